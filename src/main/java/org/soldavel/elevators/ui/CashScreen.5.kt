@@ -1,0 +1,196 @@
+package org.soldavel.elevators.ui
+
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import org.soldavel.elevators.ChkSize
+import org.soldavel.elevators.medals.Cheque
+import org.soldavel.elevators.ui.sub.MyDatePicker
+
+// Form row for entering a cheque; keeps its input values in state, checks them
+// and hands the finished cheque to sendCheque.
+@Composable
+fun AddEditChequeBox(
+    modifier: Modifier = Modifier,
+    banks: Map<Int, String>,
+    setBankNameToAdd: (String) -> Unit = {},
+    cheque: Cheque? = null,
+    sendCheque: (Cheque) -> Unit = {}
+) {
+    // Sending is gated on this flag. Edits set it, and a successful send clears it, so a second
+    // click with no new edits sends nothing.
+    val valueIsChanged = remember {
+        mutableStateOf(false)
+    }
+    val number = remember {
+        mutableStateOf(cheque?.number ?: "")
+    }
+    val bankId = remember {
+        // -1 means no bank chosen. The check on click rejects it.
+        mutableStateOf(cheque?.bankId ?: -1)
+    }
+    val bankIdErr = remember {
+        mutableStateOf(false)
+    }
+    val date = remember {
+        mutableStateOf(cheque?.date ?: "")
+    }
+    val amount = remember {
+        // Amount is held as text. A new cheque starts at "0", which fails the positive-amount
+        // check until edited.
+        mutableStateOf((cheque?.amount ?: 0).toString())
+    }
+    val amountErr = remember {
+        mutableStateOf(false)
+    }
+    val account = remember {
+        mutableStateOf(cheque?.account ?: "")
+    }
+
+    Card(
+        modifier = modifier
+            .padding(vertical = 1.dp)
+            .focusable()
+            .onFocusChanged { focusState ->
+                onFocusChangedAction(
+                    focusState = focusState,
+                    valueIsChanged = valueIsChanged,
+                    bankId = bankId,
+                    sendCheque = sendCheque,
+                    amount = amount,
+                    date = date,
+                    number = number,
+                    account = account
+                )
+            },
+        elevation = CardDefaults.elevatedCardElevation()
+    ) {
+        Column(Modifier.padding(vertical = 1.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                val expanded = ChkSize.isExpanded()
+                // On expanded layouts the fields share the row by weight. Otherwise each field
+                // gets a fixed 200 dp width.
+                val textFieldModifier =
+                    if (expanded) Modifier.weight(1f)
+                    else Modifier.width(200.dp)
+                TextField(
+                    value = getNumber(number),
+                    onValueChange = {
+                        setNumber(number, it)
+                        setValueIsChanged(valueIsChanged, true)
+                    },
+                    modifier = textFieldModifier.focusable().padding(end = 5.dp),
+                    keyboardOptions = KeyboardOptions.Default.copy(
+                        keyboardType = KeyboardType.Number
+                    ),
+                    singleLine = true
+                )
+
+                SelectBank(
+                    textFieldModifier,
+                    getBankIdErr(bankIdErr),
+                    banks,
+                    setBankNameToAdd,
+                    { id: Int ->
+                        setBankId(bankId, id)
+                        setValueIsChanged(valueIsChanged, true)
+                    }
+                )
+
+                MyDatePicker { setDate(date, it) }
+                TextField(
+                    value = getAccount(account),
+                    onValueChange = {
+                        setAccount(account, it)
+                        setValueIsChanged(valueIsChanged, true)
+                    },
+                    modifier = textFieldModifier
+                )
+                TextField(
+                    value = getAmount(amount),
+                    onValueChange = { newCharacters ->
+                        // Attempt to parse the new input as a Double.
+                        if (newCharacters.toDoubleOrNull() != null) {
+                            // If it's a valid number, update the amount state.
+                            setAmount(amount, newCharacters)
+                            setAmountErr(amountErr, false)
+                            setValueIsChanged(valueIsChanged, true)
+                        }
+                    },
+                    modifier = textFieldModifier.padding(start = 4.dp),
+                    isError = getAmountErr(amountErr)
+                )
+                // The button's weight is a quarter of one field's, so five fields and the button
+                // split the row 1:1:1:1:1:0.25.
+                val iconButtonModifier =
+                    if (expanded) Modifier.weight(0.25f)
+                    else Modifier.width(50.dp)
+                // Keyed only on sendCheque. The lambda reads state through the holders, so it sees
+                // current values without being rebuilt.
+                val checkButton = remember(sendCheque) {
+                    {
+                        if (getValueIsChanged(valueIsChanged)) {
+                            // Every check runs before deciding, so one click flags both the bank
+                            // and the amount errors.
+                            var anyErr = false
+                            if (getBankId(bankId) == -1) {
+                                anyErr = true
+                                setBankIdErr(bankIdErr, true)
+                            }
+                            // Rejects text that does not parse, as well as zero or negative
+                            // amounts.
+                            if (getAmount(amount).let { it.toDoubleOrNull() == null || it.toDouble() <= 0 }
+                            ) {
+                                anyErr = true
+                                setAmountErr(amountErr, true)
+                            }
+                            // On any error nothing is sent, and the flag stays set so a later
+                            // click retries.
+                            if (!anyErr) {
+                                sendCheque(
+                                    Cheque(
+                                        getNumber(number),
+                                        getBankId(bankId),
+                                        getDate(date),
+                                        getAmount(amount).toDouble(),
+                                        getAccount(account)
+                                    )
+                                )
+                                setValueIsChanged(valueIsChanged,false)
+                            }
+                        }
+                    }
+                }
+                IconButton(
+                    onClick = checkButton,
+                    modifier = iconButtonModifier
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.Add,
+                        contentDescription = "plus",
+                        modifier = Modifier.size(24.dp)
+                    )
+                }
+            }
+        }
+    }
+}

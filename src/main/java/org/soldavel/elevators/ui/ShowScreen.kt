@@ -1,0 +1,11 @@
+package org.soldavel.elevators.ui
+
+/**
+ * Screens the UI can show; each entry names one screen to switch to.
+ */
+enum class ShowScreen{
+    EnterBuild,
+    Main,
+    ExitBuild,
+    ShowError
+}

@@ -43,7 +43,7 @@ fun App() {
         Scaffold(modifier = Modifier.fillMaxSize().background(Color.Blue),
             topBar = {
                 if (teams != null)
-                    TopBar(null,
+                    TopBar(Modifier,
                         teams!!,
                         { teams = null },
                         { navController.navigate("MainScreen") })
@@ -69,7 +69,7 @@ fun App() {
                         reportId,
                         teams!!.id,
                         sendFix,
-                        onBack = { sendFix = false; fixInex = null; reportsList = listOf(); reportId = 0 })
+                        onSend = { sendFix = false; fixInex = null; reportsList = listOf(); reportId = 0 })
                     SelectScreen(
                         modifier = Modifier.padding(innerPadding).imePadding(),
                         teams!!,

@@ -1,5 +1,6 @@
 package org.soldavel.elevators
 
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
@@ -12,7 +13,7 @@ object ChkSize {
     fun isExpanded() : Boolean {
 
         // Only the width class counts; height is ignored.
-        val windowSizeClass = calculateWindowSizeClass()
+        val windowSizeClass = calculateWindowSizeClass(LocalActivity.current!!)
         // True only for Expanded, so Compact and Medium widths both give false.
         val widExp = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded
         val chk = widExp

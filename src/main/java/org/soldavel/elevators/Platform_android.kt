@@ -150,7 +150,7 @@ public actual fun toast(msg: String){
 }
 
 internal actual fun decryptPlatform(data: String): String {
-    var key = Enc.it
+    var key = Enc.getIt()
     // The AES key must be exactly 16 characters: pad with "0" or truncate.
     if (key.length < 16) {
         // For example "abc" gets 13 zeros and becomes "abc0000000000000".

@@ -17,8 +17,8 @@ private const val MD = "composeResources/mitario.composeapp.generated.resources/
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_a: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_a",
-      name = "list_a",
+      id = "string-array:list_a",
+      key = "list_a",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10, 144)
       )
@@ -30,8 +30,8 @@ internal val Res.array.list_a: StringArrayResource by lazy { StringArrayResource
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_b: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_b",
-      name = "list_b",
+      id = "string-array:list_b",
+      key = "list_b",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155, 152)
       )
@@ -39,8 +39,8 @@ internal val Res.array.list_b: StringArrayResource by lazy { StringArrayResource
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_c: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_c",
-      name = "list_c",
+      id = "string-array:list_c",
+      key = "list_c",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 308, 172)
       )
@@ -48,8 +48,8 @@ internal val Res.array.list_c: StringArrayResource by lazy { StringArrayResource
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_d: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_d",
-      name = "list_d",
+      id = "string-array:list_d",
+      key = "list_d",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 481, 174)
       )
@@ -57,8 +57,8 @@ internal val Res.array.list_d: StringArrayResource by lazy { StringArrayResource
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_e: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_e",
-      name = "list_e",
+      id = "string-array:list_e",
+      key = "list_e",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 656, 203)
       )
@@ -69,8 +69,8 @@ internal val Res.array.list_e: StringArrayResource by lazy { StringArrayResource
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_f: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_f",
-      name = "list_f",
+      id = "string-array:list_f",
+      key = "list_f",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 860, 127)
       )
@@ -78,8 +78,8 @@ internal val Res.array.list_f: StringArrayResource by lazy { StringArrayResource
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_g: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_g",
-      name = "list_g",
+      id = "string-array:list_g",
+      key = "list_g",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 988, 169)
       )
@@ -87,15 +87,15 @@ internal val Res.array.list_g: StringArrayResource by lazy { StringArrayResource
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.array.list_h: StringArrayResource by lazy { StringArrayResource(
-      key = "string-array:list_h",
-      name = "list_h",
+      id = "string-array:list_h",
+      key = "list_h",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1158, 92)
       )
     ) }
 
 /**
- * Keys here are the bare names, without the "string-array:" prefix used in each resource's key
+ * Keys here are the bare names, without the "string-array:" prefix used in each resource's id
  * field.
  */
 @InternalResourceApi

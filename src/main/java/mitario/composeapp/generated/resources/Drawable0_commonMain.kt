@@ -13,7 +13,7 @@ private const val MD = "composeResources/mitario.composeapp.generated.resources/
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.build_list: DrawableResource by lazy { DrawableResource(
-      key = "drawable:build_list",
+      id = "drawable:build_list",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/build_list.png", -1, -1)
       )
@@ -21,7 +21,7 @@ internal val Res.drawable.build_list: DrawableResource by lazy { DrawableResourc
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.civil_defense: DrawableResource by lazy { DrawableResource(
-      key = "drawable:civil_defense",
+      id = "drawable:civil_defense",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/civil_defense.png", -1, -1)
       )
@@ -33,7 +33,7 @@ internal val Res.drawable.civil_defense: DrawableResource by lazy { DrawableReso
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.compose_multiplatform: DrawableResource by lazy { DrawableResource(
-      key = "drawable:compose_multiplatform",
+      id = "drawable:compose_multiplatform",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/compose-multiplatform.xml", -1, -1)
       )
@@ -41,7 +41,7 @@ internal val Res.drawable.compose_multiplatform: DrawableResource by lazy { Draw
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.elevator_maintenance_services_new: DrawableResource by lazy { DrawableResource(
-      key = "drawable:elevator_maintenance_services_new",
+      id = "drawable:elevator_maintenance_services_new",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/elevator_maintenance_services_new.png", -1, -1)
       )
@@ -53,7 +53,7 @@ internal val Res.drawable.elevator_maintenance_services_new: DrawableResource by
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.logout: DrawableResource by lazy { DrawableResource(
-      key = "drawable:logout",
+      id = "drawable:logout",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/logout.xml", -1, -1)
       )
@@ -61,7 +61,7 @@ internal val Res.drawable.logout: DrawableResource by lazy { DrawableResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.main: DrawableResource by lazy { DrawableResource(
-      key = "drawable:main",
+      id = "drawable:main",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/main.png", -1, -1)
       )
@@ -69,7 +69,7 @@ internal val Res.drawable.main: DrawableResource by lazy { DrawableResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.payments: DrawableResource by lazy { DrawableResource(
-      key = "drawable:payments",
+      id = "drawable:payments",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/payments.png", -1, -1)
       )
@@ -77,7 +77,7 @@ internal val Res.drawable.payments: DrawableResource by lazy { DrawableResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.qr_code_big: DrawableResource by lazy { DrawableResource(
-      key = "drawable:qr_code_big",
+      id = "drawable:qr_code_big",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/qr_code_big.png", -1, -1)
       )
@@ -85,7 +85,7 @@ internal val Res.drawable.qr_code_big: DrawableResource by lazy { DrawableResour
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.qrcode_scan: DrawableResource by lazy { DrawableResource(
-      key = "drawable:qrcode_scan",
+      id = "drawable:qrcode_scan",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/qrcode_scan.xml", -1, -1)
       )
@@ -93,7 +93,7 @@ internal val Res.drawable.qrcode_scan: DrawableResource by lazy { DrawableResour
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.repair: DrawableResource by lazy { DrawableResource(
-      key = "drawable:repair",
+      id = "drawable:repair",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/repair.png", -1, -1)
       )
@@ -101,7 +101,7 @@ internal val Res.drawable.repair: DrawableResource by lazy { DrawableResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.report_screen: DrawableResource by lazy { DrawableResource(
-      key = "drawable:report_screen",
+      id = "drawable:report_screen",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/report_screen.png", -1, -1)
       )
@@ -109,7 +109,7 @@ internal val Res.drawable.report_screen: DrawableResource by lazy { DrawableReso
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.drawable.task_done: DrawableResource by lazy { DrawableResource(
-      key = "drawable:task_done",
+      id = "drawable:task_done",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}drawable/task_done.png", -1, -1)
       )
@@ -121,7 +121,7 @@ internal val Res.drawable.task_done: DrawableResource by lazy { DrawableResource
  */
 @InternalResourceApi
 internal fun _collectCommonMainDrawable0Resources(map: MutableMap<String, DrawableResource>) {
-  // Keys are lower-case names matching the property names, not the "drawable:" keys inside each
+  // Keys are lower-case names matching the property names, not the "drawable:" ids inside each
   // resource.
   map.put("build_list", Res.drawable.build_list)
   map.put("civil_defense", Res.drawable.civil_defense)

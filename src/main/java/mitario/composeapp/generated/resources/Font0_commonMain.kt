@@ -12,7 +12,7 @@ private const val MD = "composeResources/mitario.composeapp.generated.resources/
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ARIALN: FontResource by lazy { FontResource(
-      key = "font:ARIALN",
+      id = "font:ARIALN",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ARIALN.TTF", -1, -1)
       )
@@ -20,7 +20,7 @@ internal val Res.font.ARIALN: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ARIALNB: FontResource by lazy { FontResource(
-      key = "font:ARIALNB",
+      id = "font:ARIALNB",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ARIALNB.TTF", -1, -1)
       )
@@ -28,7 +28,7 @@ internal val Res.font.ARIALNB: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ARIALNBI: FontResource by lazy { FontResource(
-      key = "font:ARIALNBI",
+      id = "font:ARIALNBI",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ARIALNBI.TTF", -1, -1)
       )
@@ -36,7 +36,7 @@ internal val Res.font.ARIALNBI: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ARIALNI: FontResource by lazy { FontResource(
-      key = "font:ARIALNI",
+      id = "font:ARIALNI",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ARIALNI.TTF", -1, -1)
       )
@@ -48,7 +48,7 @@ internal val Res.font.ARIALNI: FontResource by lazy { FontResource(
  */
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.arabic_bold: FontResource by lazy { FontResource(
-      key = "font:arabic_bold",
+      id = "font:arabic_bold",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/arabic_bold.ttf", -1, -1)
       )
@@ -56,7 +56,7 @@ internal val Res.font.arabic_bold: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.arial: FontResource by lazy { FontResource(
-      key = "font:arial",
+      id = "font:arial",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/arial.ttf", -1, -1)
       )
@@ -64,7 +64,7 @@ internal val Res.font.arial: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.arialbd: FontResource by lazy { FontResource(
-      key = "font:arialbd",
+      id = "font:arialbd",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/arialbd.ttf", -1, -1)
       )
@@ -72,7 +72,7 @@ internal val Res.font.arialbd: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.arialbi: FontResource by lazy { FontResource(
-      key = "font:arialbi",
+      id = "font:arialbi",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/arialbi.ttf", -1, -1)
       )
@@ -80,7 +80,7 @@ internal val Res.font.arialbi: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ariali: FontResource by lazy { FontResource(
-      key = "font:ariali",
+      id = "font:ariali",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ariali.ttf", -1, -1)
       )
@@ -88,7 +88,7 @@ internal val Res.font.ariali: FontResource by lazy { FontResource(
 
 @OptIn(org.jetbrains.compose.resources.InternalResourceApi::class, ExperimentalResourceApi::class)
 internal val Res.font.ariblk: FontResource by lazy { FontResource(
-      key = "font:ariblk",
+      id = "font:ariblk",
       items = setOf(
         org.jetbrains.compose.resources.ResourceItem(setOf(), "${MD}font/ariblk.ttf", -1, -1)
       )

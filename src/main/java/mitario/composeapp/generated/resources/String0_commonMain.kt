@@ -406,10 +406,34 @@ val Res.string.select: StringResource by lazy {
 )
 }
 
+val Res.string.select_data: StringResource by lazy {
+      org.jetbrains.compose.resources.StringResource("string:select_data", "select_data", setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+      "${MD}values/strings.commonMain.cvr", 4053, 63),
+    )
+)
+}
+
+val Res.string.select_image: StringResource by lazy {
+      org.jetbrains.compose.resources.StringResource("string:select_image", "select_image", setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+      "${MD}values/strings.commonMain.cvr", 4117, 48),
+    )
+)
+}
+
 val Res.string.send: StringResource by lazy {
       org.jetbrains.compose.resources.StringResource("string:send", "send", setOf(
       org.jetbrains.compose.resources.ResourceItem(setOf(),
       "${MD}values/strings.commonMain.cvr", 3224, 24),
+    )
+)
+}
+
+val Res.string.submit: StringResource by lazy {
+      org.jetbrains.compose.resources.StringResource("string:submit", "submit", setOf(
+      org.jetbrains.compose.resources.ResourceItem(setOf(),
+      "${MD}values/strings.commonMain.cvr", 4022, 30),
     )
 )
 }
@@ -531,8 +555,8 @@ val Res.string.work_done: StringResource by lazy {
 }
 
 /**
- * This is the longest entry in the file at 126 bytes, starting at 3895. It is the last entry, so
- * the packed file must hold at least 4021 bytes.
+ * This is the longest entry in the file at 126 bytes, starting at 3895. submit, select_data and
+ * select_image follow it from 4022, so the packed file must hold at least 4165 bytes.
  */
 val Res.string.wrong_username_or_password: StringResource by lazy {
       org.jetbrains.compose.resources.StringResource("string:wrong_username_or_password",
@@ -551,7 +575,7 @@ val Res.string.wrong_username_or_password: StringResource by lazy {
 @InternalResourceApi
 internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringResource>) {
   // Each put reads its accessor, which triggers that entry's lazy initialiser. Once this function
-  // has run, all sixty StringResource objects exist.
+  // has run, all sixty-three StringResource objects exist.
   map.put("account_no", Res.string.account_no)
   map.put("add", Res.string.add)
   map.put("address", Res.string.address)
@@ -599,7 +623,10 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("report_screen", Res.string.report_screen)
   map.put("save", Res.string.save)
   map.put("select", Res.string.select)
+  map.put("select_data", Res.string.select_data)
+  map.put("select_image", Res.string.select_image)
   map.put("send", Res.string.send)
+  map.put("submit", Res.string.submit)
   map.put("that_for", Res.string.that_for)
   map.put("time", Res.string.time)
   map.put("title_a", Res.string.title_a)

@@ -32,7 +32,7 @@ fun ReadBanks(onReadComplete: (Map<Int, String>) -> Unit) {
         if (res.state == FormDataResState.Success) {
 
             println("read banks :${res.data}")
-            val planData = Enc.getPlaneData(text = res.data, listOf("Banks"))
+            val planData = Enc.getPlaneData(encData = res.data, listOf("Banks"))
             println("planData=$planData")
 
 
@@ -78,7 +78,7 @@ fun AddBank(name: String, onAddComplete: (Map<Int, String>) -> Unit) {
                 println("read banks :${res.data}")
                 // The payload may sit under "AddBank" or "Banks"; both keys are given to the
                 // lookup.
-                val planData = Enc.getPlaneData(text = res.data, listOf("AddBank", "Banks"))
+                val planData = Enc.getPlaneData(encData = res.data, listOf("AddBank", "Banks"))
                 println("planData=$planData")
 
 

@@ -26,7 +26,7 @@ fun LoginController(modifier: Modifier = Modifier, onLogin: (Teams) -> Unit) {
     LoginScreen(
         modifier = modifier,
         loginState = loginState,
-        onSave = { userName, password, save ->
+        onLoginClick = { userName, password, save ->
             loginData = LoginData(userName,password,save)
         }
     )
@@ -37,8 +37,8 @@ fun LoginController(modifier: Modifier = Modifier, onLogin: (Teams) -> Unit) {
                 FormData(name = "pass", value = loginData.password)
             )
             val res = DataFormControl.sendFormData(
-                data = sendData,
-                connectionURL = Config.HOST + "/login.php"
+                formData = sendData,
+                serverUrl = Config.HOST + "/login.php"
             )
 
             when (res.state) {
@@ -54,18 +54,18 @@ fun LoginController(modifier: Modifier = Modifier, onLogin: (Teams) -> Unit) {
                     val data = res.data
                     val dataList = Enc.separateData(
                         data = data,
-                        okHead = listOf("ok")
+                        tag = listOf("ok")
                     )
                     println("try login:$dataList")
                     if (dataList != null && dataList.size == 4) {
                         loginState = LoginState.Success
                        val teams =  Teams(
                             id = dataList[0].toInt(),
-                            name = dataList[1],
-                            tourId = dataList[2],
-                            userName = loginData.userName,
+                            fullName = dataList[1],
+                            mobileNumber = dataList[2],
+                            username = loginData.userName,
                             password = loginData.password,
-                            exam = dataList[3] == "1"
+                            admin = dataList[3] == "1"
                         )
                         if (loginData.save){
                             saveString("username",loginData.userName)

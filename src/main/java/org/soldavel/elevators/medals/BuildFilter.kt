@@ -21,7 +21,7 @@ data class BuildFilter(
             if (dataList[i].length > 0)
                 outputList.add(
                     FormData(
-                        key = postNamesArray[i],
+                        name = postNamesArray[i],
                         value = dataList[i]
                     )
                 )

@@ -4,10 +4,12 @@ object Config {
 
     const val DEMO_MODE = true
     /**
-     * DEMO_MODE switches both HOST and INDEX together at compile time.
+     * DEMO_MODE switches both HOST and INDEX together at compile time. The system property
+     * "elevators.host" points HOST at another back end (e.g. the local replacement in stubs/server).
      */
-    val HOST = if (DEMO_MODE) "https://demo.service.example" else "https://service.example"
+    val HOST = System.getProperty("elevators.host")
+        ?: if (DEMO_MODE) "https://demo.service.example" else "https://service.example"
 
-    val INDEX = if(DEMO_MODE) "DEMO_APP_INDEX" else "APP_INDEX"
+    val INDEX = if(DEMO_MODE) "012345678" else "APP_INDEX"
 
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -27,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -76,6 +78,8 @@ fun BuildMaintenanceScreen(
     Box(modifier = modifier) {
         Column {
             FilterBox {
+                // A new filter starts again at the first page
+                startRow = 0
                 filter = it
             }
             Box(modifier = Modifier.weight(1f)) {
@@ -87,10 +91,10 @@ fun BuildMaintenanceScreen(
             }
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 Row(modifier = Modifier.fillMaxWidth()) {
-                    Button(onClick = { startRow = 0 }) { Icon(Icons.Default.SkipPrevious, "") }
-                    Button(onClick = { if (startRow - 10 > 0) startRow -= 10 }) {
+                    Button(onClick = { startRow = 0; filter = filter.copy(startRow = startRow) }) { Icon(Icons.Default.SkipPrevious, "") }
+                    Button(onClick = { if (startRow - 10 >= 0) { startRow -= 10; filter = filter.copy(startRow = startRow) } }) {
                         Icon(
-                            Icons.Default.PlayArrow, ""
+                            Icons.Default.PlayArrow, "", Modifier.rotate(180f)
                         )
                     }
                     // Pages hold 10 rows each
@@ -109,12 +113,10 @@ fun BuildMaintenanceScreen(
                             }
                         }) { Icon(Icons.Default.PlayArrow, "") }
                     Button(onClick = {
-                        startRow = (total / 10f).toInt()
-                        if (total % 10 > 0) {
-                            startRow++
-                            filter = filter.copy(startRow = startRow)
-                        }
-                    }) { Icon(Icons.Default.SkipPrevious, "") }
+                        // The last page starts at the last multiple of ten below total
+                        startRow = if (total > 0) (total - 1) / 10 * 10 else 0
+                        filter = filter.copy(startRow = startRow)
+                    }) { Icon(Icons.Default.SkipNext, "") }
                 }
             }
             Box {

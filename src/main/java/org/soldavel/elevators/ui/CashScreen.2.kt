@@ -86,11 +86,11 @@ fun CashMainScreen(
         ChequesListBox(
             modifier = Modifier.fillMaxWidth().weight(1f).defaultMinSize(minHeight = 200.dp),
             chequesList,
-            onBankChanged = {
+            setBankNameToAdd = {
                 bankNameToAdd.value = it
             },
             banks.value,
-            onAdd = { chequesList.add(it) }
+            addCheque = { chequesList.add(it) }
         )
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             Column(
@@ -127,10 +127,10 @@ fun CashMainScreen(
                 Text("${stringResource(Res.string.cheque)} ${chequeTotal.value} \n${stringResource(Res.string.total)} ${total}")
 
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                    // The state holders are passed rather than their values, so submitCash can
+                    // The state holders are passed rather than their values, so saveCashForm can
                     // read the latest cash and that-for text and raise cashErr for the cash field.
                     Button(onClick = {
-                        submitCash(
+                        saveCashForm(
                             total,
                             team,
                             build,

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
@@ -36,7 +37,7 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun ChequesListBox(
     modifier: Modifier = Modifier,
-    chequesList: List<Cheque>,
+    chequesList: MutableList<Cheque>,
     setBankNameToAdd: (String) -> Unit = {},
     banks: Map<Int, String>,
     addCheque: (Cheque) -> Unit
@@ -131,4 +132,20 @@ fun ChequesListBox(
             )
         }
     }
+}
+
+// One cheque row for each index; its delete button removes that cheque from deleteFrom.
+private fun chequesListItemContent(
+    cheques: List<Cheque>,
+    banks: Map<Int, String>,
+    deleteFrom: MutableList<Cheque>
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    ChequeItemRow(cheques[index], banks.toMutableMap()) { deleteFrom.remove(it) }
+}
+
+// The entry row under the cheques: a checked cheque goes to addCheque, a new bank name to
+// setBankNameToAdd.
+@Composable
+private fun chequesListFooter(banks: Map<Int, String>, setBankNameToAdd: (String) -> Unit, addCheque: (Cheque) -> Unit) {
+    AddEditChequeBox(banks = banks, setBankNameToAdd = setBankNameToAdd, sendCheque = addCheque)
 }

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,7 +69,7 @@ fun ChequeItemRow(cheque: Cheque, banks: MutableMap<Int, String>, deleteCheque: 
             },
             modifier = modifierBtn
         ) {
-
+            Icon(imageVector = Icons.Default.Delete, contentDescription = "Delete")
         }
     }
 }

@@ -15,10 +15,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
@@ -192,5 +194,102 @@ fun AddEditChequeBox(
                 }
             }
         }
+    }
+}
+
+// State accessors used by the cheque entry row.
+private fun getNumber(numberDelegate: MutableState<String>): String {
+    return numberDelegate.value
+}
+
+private fun setNumber(numberDelegate: MutableState<String>, s: String) {
+    numberDelegate.value = s
+}
+
+private fun getBankId(bankIdDelegate: MutableState<Int>): Int {
+    return bankIdDelegate.value
+}
+
+private fun setBankId(bankIdDelegate: MutableState<Int>, i: Int) {
+    bankIdDelegate.value = i
+}
+
+private fun getBankIdErr(bankIdErrDelegate: MutableState<Boolean>): Boolean {
+    return bankIdErrDelegate.value
+}
+
+private fun setBankIdErr(bankIdErrDelegate: MutableState<Boolean>, z: Boolean) {
+    bankIdErrDelegate.value = z
+}
+
+private fun getDate(dateDelegate: MutableState<String>): String {
+    return dateDelegate.value
+}
+
+private fun setDate(dateDelegate: MutableState<String>, s: String) {
+    dateDelegate.value = s
+}
+
+private fun getAccount(accountDelegate: MutableState<String>): String {
+    return accountDelegate.value
+}
+
+private fun setAccount(accountDelegate: MutableState<String>, s: String) {
+    accountDelegate.value = s
+}
+
+private fun getAmount(amountDelegate: MutableState<String>): String {
+    return amountDelegate.value
+}
+
+private fun setAmount(amountDelegate: MutableState<String>, s: String) {
+    amountDelegate.value = s
+}
+
+private fun getAmountErr(amountErrDelegate: MutableState<Boolean>): Boolean {
+    return amountErrDelegate.value
+}
+
+private fun setAmountErr(amountErrDelegate: MutableState<Boolean>, z: Boolean) {
+    amountErrDelegate.value = z
+}
+
+private fun getValueIsChanged(valueIsChangedDelegate: MutableState<Boolean>): Boolean {
+    return valueIsChangedDelegate.value
+}
+
+private fun setValueIsChanged(valueIsChangedDelegate: MutableState<Boolean>, z: Boolean) {
+    valueIsChangedDelegate.value = z
+}
+
+// When focus leaves the row after an edit, with a bank picked, the number, date and account
+// filled and an amount above zero, the cheque is sent and the flag cleared, as after a click.
+private fun onFocusChangedAction(
+    focusState: FocusState,
+    valueIsChanged: MutableState<Boolean>,
+    bankId: MutableState<Int>,
+    sendCheque: (Cheque) -> Unit,
+    amount: MutableState<String>,
+    date: MutableState<String>,
+    number: MutableState<String>,
+    account: MutableState<String>
+) {
+    if (!focusState.hasFocus && getValueIsChanged(valueIsChanged)
+        && getBankId(bankId) != -1
+        && (getAmount(amount).toDoubleOrNull() ?: 0.0) > 0
+        && getDate(date).isNotEmpty()
+        && getNumber(number).isNotEmpty()
+        && getAccount(account).isNotEmpty()
+    ) {
+        sendCheque(
+            Cheque(
+                getNumber(number),
+                getBankId(bankId),
+                getDate(date),
+                getAmount(amount).toDouble(),
+                getAccount(account)
+            )
+        )
+        setValueIsChanged(valueIsChanged, false)
     }
 }

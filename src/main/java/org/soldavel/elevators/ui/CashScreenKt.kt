@@ -6,8 +6,14 @@ import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import medals.CashFormData
+import org.soldavel.elevators.DataFormControl
+import org.soldavel.elevators.Enc
+import org.soldavel.elevators.FormDataResState
 import org.soldavel.elevators.Teams
 import org.soldavel.elevators.medals.Build
+import org.soldavel.elevators.medals.Cheque
+import org.soldavel.elevators.medals.Config
+import org.soldavel.elevators.medals.FormData
 import org.soldavel.elevators.toast
 
 // State accessors used by the cash main screen.
@@ -60,7 +66,7 @@ private fun writeBankNameToAdd(bankNameToAddDelegate: MutableState<String>, s: S
 }
 
 // Refuses an empty voucher; otherwise builds the form data and posts it in the given scope.
-private fun saveCashForm(total: Double, team: Teams, build: Build, chequesList: SnapshotStateList<*>, scope: CoroutineScope, cashErrDelegate: MutableState<Boolean>, cashDelegate: MutableState<String>, thatForDelegate: MutableState<String>, navController: NavController): Unit {
+fun saveCashForm(total: Double, team: Teams, build: Build, chequesList: SnapshotStateList<Cheque>, scope: CoroutineScope, cashErrDelegate: MutableState<Boolean>, cashDelegate: MutableState<String>, thatForDelegate: MutableState<String>, navController: NavController): Unit {
     // A total of zero or below, including a negative one, is refused before any form data is
     // built, so nothing is posted for it.
     if (total <= 0.0) {
@@ -92,4 +98,19 @@ private fun saveCashForm(total: Double, team: Teams, build: Build, chequesList: 
     
     return Unit
     
+}
+
+// The save coroutine: posts the voucher and, when the reply carries its "Cash" id, opens its PDF.
+private fun CashSaveBlock(postData: List<FormData>, navController: NavController, build: Build): suspend CoroutineScope.() -> Unit = {
+    val result = DataFormControl.sendFormData(postData, Config.HOST + "/CashFormData.php")
+    if (result.state == FormDataResState.Success) {
+        val sp = Enc.separateData(result.data, listOf("Cash"))
+        if (!sp.isNullOrEmpty() && sp[0].toIntOrNull() != null) {
+            navController.navigate("ShowPdf/catchForm/${sp[0]}/${build.mobile}")
+        } else {
+            toast("id not found")
+        }
+    } else {
+        toast(result.data)
+    }
 }

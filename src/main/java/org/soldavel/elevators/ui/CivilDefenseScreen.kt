@@ -81,8 +81,8 @@ fun CivilDefenseScreen(
     var civilName by remember { mutableStateOf("") }
     var civilNameError by remember { mutableStateOf(false) }
     var note by remember { mutableStateOf("") }
-    var progress by remember { mutableStateOf(0.0f) }
-    var showProgress by remember { mutableStateOf(false) }
+    val progress = remember { mutableStateOf(0.0f) }
+    val showProgress = remember { mutableStateOf(false) }
     if (build==null){
         QrOrSelectBuildBox(
             navController = navController,
@@ -147,9 +147,9 @@ fun CivilDefenseScreen(
                     .fillMaxSize(),
                 contentAlignment = Alignment.BottomCenter
             ){
-                if (showProgress) {
+                if (showProgress.value) {
                     LinearProgressIndicator(
-                        progress = { progress },
+                        progress = { progress.value / 100 },
                     )
                 }
                 Button(
@@ -164,13 +164,13 @@ fun CivilDefenseScreen(
                                 "&note=${encodeQueryValue(note.trim())}"
 
                         scope.launch {
-                            submitCivilDefense(imageUriList, getData, navController, { showProgress = it }, { progress = it })
+                            submitCivilDefenseForm(imageUriList, getData, navController, showProgress, progress)
                         }
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    enabled = !showProgress && civilName.trim().isNotEmpty(),
+                    enabled = !showProgress.value && civilName.trim().isNotEmpty(),
                     shape = RoundedCornerShape(5.dp)
                 ) {
                     Text(text = stringResource(Res.string.submit))
@@ -233,13 +233,13 @@ fun QrOrSelectBuildBox(
     }
     if (showQrScreen){
         BuildFromQrScanner(
-            tags = BuildFromQr.Tag.BOTH_TAG,
-            onError = {
+            inOutTag = BuildFromQr.Tag.BOTH_TAG,
+            setError = {
                 qrScanErr = it
                 showQrScreen = false
             },
             navController = navController,
-            onBuildScanned = { build ->
+            setResult = { build ->
                 showQrScreen = false
                 setBuild(build)
             }

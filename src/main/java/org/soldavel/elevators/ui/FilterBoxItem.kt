@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 @Composable
-private fun FilterBox(onFilterChange: (BuildFilter) -> Unit) {
+private fun FilterBoxItem(onFilterChange: (BuildFilter) -> Unit) {
     // Each field is remembered so typed text survives recomposition; only filterType gets an
     // editor here, so the other four stay empty strings in every BuildFilter sent.
     var buildName by remember { mutableStateOf("") }

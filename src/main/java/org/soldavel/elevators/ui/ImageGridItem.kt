@@ -28,7 +28,7 @@ class ImageGridItem(
         ShowImage(
             Modifier,
             imageUri = imageUri,
-            onImageChange = onImageChange
+            onChangeImage = onImageChange
         )
 
     }

@@ -174,7 +174,7 @@ fun LoginMainPart(
                 onValueChange = { password.value = it },
                 modifier = Modifier
                     .padding(vertical = 30.dp)
-                    .focusRequester(requester = requester)
+                    .focusRequester(requester)
                     .fillMaxWidth()
                     .padding(horizontal = 15.dp),
                 placeholder = {

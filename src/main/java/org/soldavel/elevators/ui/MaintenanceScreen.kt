@@ -77,14 +77,14 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
         ShowScreen.Main -> {
             MaintenanceForum(
                 modifier,
-                confirm = { resNote, resList ->
+                onDone = { resNote, resList ->
                     formDataToPost = MaintenanceFormData(
                         buildId = build!!.id,
-                        date = date,
-                        timeIn = time,
-                        teamId = teams.id,
-                        details = resList,
-                        doneOther = resNote
+                        enterDate = date,
+                        enterTime = time,
+                        workTeamId = teams.id,
+                        listData = resList,
+                        teamNote = resNote
                     ).getFormDataToPost()
                     showScreen = ShowScreen.ExitBuild
                 })
@@ -116,7 +116,7 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
                         } else {
                             FormDataRes(
                                 state = FormDataResState.Failed,
-                                errorMessage = "no post data"
+                                data = "no post data"
                             )
                         }
 
@@ -155,6 +155,6 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
 @Composable
 fun MaintenanceForumPreview(){
     MaterialTheme {
-        MaintenanceForum(confirm = {_, _ ->  })
+        MaintenanceForum(onDone = {_, _ ->  })
     }
 }

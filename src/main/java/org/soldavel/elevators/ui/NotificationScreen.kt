@@ -144,7 +144,7 @@ fun AdminSelectTeam(
                 // the previous menu entries in place.
                 val sp = Enc.separateData(response.data, listOf("team_names"))
 
-                if (sp.isNotEmpty()) {
+                if (sp != null && sp.isNotEmpty()) {
                     teamsNamesList.clear()
                     teamsNamesList.addAll(sp)
                     // Calling back with the current name sets the parent's change flag, which

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
 import mitario.composeapp.generated.resources.Res
-import mitario.composeapp.generated.resources.Add
+import mitario.composeapp.generated.resources.add
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -193,7 +193,7 @@ fun AddEditItem(
             // Without oldPart the button adds a new part, and with one it edits it; the callback
             // gets the same new Part either way.
             Text(
-                if (oldPart == null) stringResource(Res.string.Add)
+                if (oldPart == null) stringResource(Res.string.add)
                 else "edit"
             )
         }

@@ -188,7 +188,7 @@ fun RepairScreenMain(
                             showAddPart = true
                             extended = true
                         },
-                        content = { (Icons.Default.Add) }
+                        content = { Icon(Icons.Default.Add, contentDescription = "Add") }
                     )
                 }
             else
@@ -196,8 +196,8 @@ fun RepairScreenMain(
                 ) {
                     item {
                         Button(
-                            onClick = {},
-                            content = { Icons.Default.Add }
+                            onClick = { showAddPart = true },
+                            content = { Icon(Icons.Default.Add, contentDescription = "Add") }
                         )
                     }
                     items(partList.size) { index ->
@@ -208,7 +208,7 @@ fun RepairScreenMain(
                             // The edited part replaces the entry at the same index, so the order
                             // of the list is kept. Edit mode then ends and the add row is shown
                             // again.
-                            AddEditItem(part = part, onAdd = {
+                            AddEditItem(oldPart = part, onClick = {
                                 partList[index] = it
                                 editPart = null
                                 showAddPart = true
@@ -216,7 +216,7 @@ fun RepairScreenMain(
                         } else {
                             // Opening a row for editing hides the add row, so only one editor is
                             // open at a time.
-                            ShowItem(part = part, index = index, onClick = { i: Int ->
+                            ShowItem(part = part, i = index, setEdit = { i: Int ->
                                 showAddPart = false
                                 editPart = i
                             })
@@ -226,7 +226,7 @@ fun RepairScreenMain(
                         item {
                             // Each add appends a part to the end of the list. The add row stays
                             // open, so several parts can be entered one after another.
-                            AddEditItem(onAdd = {
+                            AddEditItem(onClick = {
                                 partList.add(it)
                             })
                         }
@@ -244,14 +244,14 @@ fun RepairScreenMain(
                     fault = fault,
                     faultReason = faultReason,
                     workDone = workDone,
-                    fDate = date,
-                    fTime = time,
-                    eTime = MyDate.getCurrentTime(),
-                    repairNote = note,
+                    enterDate = date,
+                    enterTime = time,
+                    outTime = MyDate.getCurrentTime(),
+                    reaperNote = note,
                     partList = partList
                 )
                 val formDataToPost =
-                    form.formDataToPost
+                    form.getFormDataToPost()
                 onDone(formDataToPost)
             }
         }
@@ -276,11 +276,11 @@ fun RepairScreenMainPreview() {
     // These are sample values used only by the preview.
     val teams = Teams(
         id = 1,
-        companyName = "test",
-        mobile = "1234567890",
-        name = "test",
-        family = "test",
-        status = false
+        fullName = "test",
+        mobileNumber = "1234567890",
+        username = "test",
+        password = "test",
+        admin = false
     )
     val build = Build()
     RepairScreenMain(teams = teams, build = build, onDone = {})

@@ -41,7 +41,7 @@ fun ReportScreen(
             // which is shown only once a build is chosen.
             val data = RepotFormData(
                 build!!.id, team.id, text, date, time
-            ).formDataToPost
+            ).getFormDataToPost()
 
             val res = DataFormControl.sendFormData(
                 data, Config.HOST + "/ReportFormData.php"
@@ -72,8 +72,8 @@ fun ReportScreen(
         ReportScreenMain(
             modifier = modifier,
             build = build!!,
-            date = "12-12-2024",
-            time = "11:12:20 am"
+            date = date,
+            time = time
         ) {
             text = it
             // Text is set before send so the restarted effect posts the new text.

@@ -22,7 +22,7 @@ class SelectBuildItemCell(
         }
 
         BuildItem(
-            item = buildList[index],
+            build = buildList[index],
             onClick = onClick
         )
     }

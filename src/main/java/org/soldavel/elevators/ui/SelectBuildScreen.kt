@@ -101,17 +101,17 @@ fun SelectBuildScreen(
                     columns = GridCells.Fixed(if (chk) 4 else 2)
                 ) {
                     item {
-                        buildNameField(
+                        SelectBuildNameField(
                             scope = scope,
                             buildName = buildName,
                             address = address,
                             officer = officer,
                             isLoading = isLoading,
                             buildList = buildList
-                        )
+                        ).Content(this)
                     }
                     item {
-                        typeField(
+                        SelectBuildTypeField(
                             scope = scope,
                             type = type,
                             buildName = buildName,
@@ -119,27 +119,27 @@ fun SelectBuildScreen(
                             officer = officer,
                             isLoading = isLoading,
                             buildList = buildList
-                        )
+                        ).Content(this)
                     }
                     item {
-                        addressField(
+                        SelectBuildAddressField(
                             scope = scope,
                             address = address,
                             buildName = buildName,
                             officer = officer,
                             isLoading = isLoading,
                             buildList = buildList
-                        )
+                        ).Content(this)
                     }
                     item {
-                        officerField(
+                        SelectBuildOfficerField(
                             scope = scope,
                             officer = officer,
                             buildName = buildName,
                             address = address,
                             isLoading = isLoading,
                             buildList = buildList
-                        )
+                        ).Content(this)
                     }
                 }
             }
@@ -161,7 +161,7 @@ fun SelectBuildScreen(
                         LazyColumn {
                             // Rows are addressed by index into the snapshot list, so they update
                             // when applyFilter replaces its contents.
-                            items(buildList.size) { index -> buildListItem(buildList, index, onSelect) }
+                            items(buildList.size) { index -> SelectBuildItemCell(buildList, onSelect).Content(this, index) }
                         }
                 }
             }
@@ -169,7 +169,7 @@ fun SelectBuildScreen(
     }
 }
 
-private fun applyFilter(
+fun applyFilter(
     scope: CoroutineScope,
     buildName: MutableState<String>,
     address: MutableState<String>,
@@ -184,7 +184,7 @@ private fun applyFilter(
     isLoading.value = true
 
     scope.launch {
-        val result = DataFormControl.sendFormData(filter.formDataToPost, Config.HOST + "/selectBuild.php")
+        val result = DataFormControl.sendFormData(filter.getFormDataToPost(), Config.HOST + "/selectBuild.php")
         // On failure the previous list is kept, so the screen continues to show the last
         // successful results.
         if (result.state == FormDataResState.Success) {

@@ -44,7 +44,7 @@ fun SelectScreen(
             )
             composable(
                 route = "CashScreen",
-                content = { CashScreen(teams = teams, navController = navController) }
+                content = { CashScreen(team = teams, navController = navController) }
             )
             composable(
                 route = "NotificationScreen",
@@ -75,7 +75,7 @@ fun SelectScreen(
 
             composable(
                 route = "ReportScreen",
-                content = { ReportScreen(teams = teams, navController = navController) }
+                content = { ReportScreen(team = teams, navController = navController) }
             )
         }
     }

@@ -17,7 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.launch
+import io.ktor.client.plugins.onDownload
+import io.ktor.client.request.get
+import io.ktor.client.statement.readRawBytes
+import okio.FileSystem
+import okio.Path.Companion.toPath
 import org.soldavel.elevators.fileDir
+import org.soldavel.elevators.httpClient
 import org.soldavel.elevators.medals.Config
 import org.soldavel.elevators.medals.FileInfo
 import org.soldavel.elevators.openPdfFile
@@ -128,13 +134,30 @@ fun ShowPdf(
     }
 }
 
-// Placeholder: returns an empty result without downloading anything
+// Downloads link into fileDir as fileName, reporting progress from 0 to 1; a failure or a status
+// other than 200 comes back as the error.
 suspend fun downloadFile(
     fileName: String,
     link: String,
     setProgress: (Float) -> Unit
 ): FileInfo {
-    // Error and size are both null, so ShowPdf treats this as a saved file and requires a non-null
-    // name.
-    return FileInfo(null, null, null, null, null)
+    val client = httpClient()
+    return try {
+        val response = client.get(link) {
+            onDownload { received, length -> if (length != null && length > 0) setProgress(received.toFloat() / length) }
+        }
+        if (response.status.value != 200) {
+            FileInfo(fileName, fileDir, null, null, Exception("error ${response.status.value} ${response.status.description}"))
+        } else {
+            val bytes = response.readRawBytes()
+            FileSystem.SYSTEM.createDirectories(fileDir.toPath())
+            FileSystem.SYSTEM.write("$fileDir/$fileName".toPath()) { write(bytes) }
+            // Error and size are both null, so ShowPdf treats this as a saved file.
+            FileInfo(fileName, fileDir, null, null, null)
+        }
+    } catch (e: Exception) {
+        FileInfo(fileName, fileDir, null, null, e)
+    } finally {
+        client.close()
+    }
 }

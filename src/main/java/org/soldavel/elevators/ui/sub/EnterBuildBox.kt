@@ -86,9 +86,9 @@ fun EnterBuildBox(
         val onBuild = remember(setBuild) { { b: Build -> qr = false;setBuild(b) } }
         // The first two scanner parameters keep their defaults.
         BuildFromQrScanner(
-            onError = onError,
+            setError = onError,
             navController = navController,
-            onBuild = onBuild
+            setResult = onBuild
         )
     }
 }

@@ -49,8 +49,8 @@ fun ExitBuildBox(
         EnterBuildError.None ->{
             // user is Entered in Build so let's Go out from build
             BuildFromQrScanner(
-                tag = BuildFromQr.Tag.OUT_TAG,
-                onError = { error.value = it },
+                inOutTag = BuildFromQr.Tag.OUT_TAG,
+                setError = { error.value = it },
                 navController = navController
             ){ qrBuild -> onScanBarCodeQrCode(qrBuild) }
         }

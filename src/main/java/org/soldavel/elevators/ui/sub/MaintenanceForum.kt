@@ -9,11 +9,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -36,6 +39,9 @@ import mitario.composeapp.generated.resources.list_e
 import mitario.composeapp.generated.resources.list_f
 import mitario.composeapp.generated.resources.list_g
 import mitario.composeapp.generated.resources.list_h
+import mitario.composeapp.generated.resources.next
+import mitario.composeapp.generated.resources.notes
+import mitario.composeapp.generated.resources.save
 
 import org.jetbrains.compose.resources.StringArrayResource
 import org.jetbrains.compose.resources.StringResource
@@ -50,7 +56,7 @@ fun MaintenanceForum(
     val index = remember { mutableStateOf(0) }
     val note = remember { mutableStateOf("") }
     val allDone = remember { mutableStateOf(false) }
-    // Eight slots, one per section in fullListResource; the checked state is passed to the list
+    // Eight slots, one per item of the shown section; the checked state is passed to the list
     // items and the buttons.
     val checkedArray = remember { mutableStateListOf(false, false, false, false, false, false, false, false) }
     // Eight result slots; this list's contents are what onDone receives, copied with toList() so
@@ -89,9 +95,9 @@ fun MaintenanceForum(
         // title is used instead of indexing past the end of fullListResource.
         val title = if (index.value < 8) { stringResource(fullListResource[index.value].title) } else { "" }
         val list = if (index.value < 8) { stringArrayResource(fullListResource[index.value].list) } else { emptyList<String>() }
-        // Only indices 0 to 6 render the checklist, so section index 7 (title_h/list_h) is loaded
-        // but never shown; reaching 7 or more switches to the confirmation view.
-        if (index.value < 7) {
+        // Indices 0 to 7 render the checklist of their section; reaching 8 switches to the
+        // confirmation view.
+        if (index.value < 8) {
             LazyColumn {
                 item {
                     MaintenanceForumTitle(title, modifier)
@@ -153,6 +159,64 @@ fun MaintenanceItem(
             text = text,
         )
     }
+}
+
+@Composable
+fun MaintenanceForumTitle(title: String, modifier: Modifier = Modifier) {
+    Text(
+        title,
+        modifier = modifier.fillMaxWidth().padding(top = 10.dp),
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.titleLarge
+    )
+}
+
+@Composable
+fun MaintenanceForumListItem(listIndex: Int, list: List<String>, checkedArray: SnapshotStateList<Boolean>) {
+    MaintenanceItem(
+        id = listIndex,
+        text = list[listIndex],
+        checked = checkedArray[listIndex],
+        onCheckedChange = { id, checked -> checkedArray[id] = checked })
+}
+
+@Composable
+fun MaintenanceForumNote(note: MutableState<String>) {
+    OutlinedTextField(
+        value = note.value,
+        onValueChange = { note.value = it },
+        modifier = Modifier.fillMaxWidth().padding(5.dp),
+        label = { Text(stringResource(Res.string.notes)) }
+    )
+}
+
+/**
+ * Next: the section's result is the sum of pow(2, i) over its checked items i; the checks are
+ * cleared for the next section. onDone, allDone and note are left to the confirmation view.
+ */
+@Composable
+fun MaintenanceForumButtons(
+    onDone: (String, List<Int>) -> Unit,
+    checkedArray: SnapshotStateList<Boolean>,
+    resArray: SnapshotStateList<Int>,
+    index: MutableState<Int>,
+    allDone: MutableState<Boolean>,
+    note: MutableState<String>
+) {
+    Button(
+        modifier = Modifier.padding(5.dp),
+        onClick = {
+            resArray[index.value] = checkedArray.indices.sumOf { if (checkedArray[it]) pow(2, it) else 0 }
+            for (i in checkedArray.indices) checkedArray[i] = false
+            index.value++
+        }) {
+        Text(stringResource(Res.string.next))
+    }
+}
+
+@Composable
+fun MaintenanceForumButtonLabel() {
+    Text(stringResource(Res.string.save))
 }
 
 /**

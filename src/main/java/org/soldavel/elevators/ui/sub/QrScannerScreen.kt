@@ -53,7 +53,7 @@ fun QrScannerScreen(
     // Held across recompositions and passed straight to QrScanner, so toggling the icon below
     // switches the torch.
     var flashlightOn by remember { mutableStateOf(value = false) }
-    // Nothing on this screen sets this to true; only imagePickerHandler changes it, and it starts
+    // Nothing on this screen sets this to true; only onGalleryCallBackHandler changes it, and it starts
     // false.
     var launchGallery by remember { mutableStateOf(value = false) }
 
@@ -75,8 +75,7 @@ fun QrScannerScreen(
         ) {
             BackButton(
                 modifier = Modifier.align(Alignment.Start),
-                navController = navController,
-                showBackground = false
+                navController = navController
             )
 
             // The black inner area fills what is left under the back button and centres the
@@ -107,11 +106,11 @@ fun QrScannerScreen(
                             .clipToBounds()
                             .clip(shape = RoundedCornerShape(14.dp)),
                         flashlightOn = flashlightOn,
-                        openImagePicker = launchGallery,
+                        launchGallery = launchGallery,
                         onCompletion = { result ->
                             onResult(EnterBuildError.None, result)
                         },
-                        imagePickerHandler = { openImagePicker ->
+                        onGalleryCallBackHandler = { openImagePicker ->
                             launchGallery = openImagePicker
                         },
                         onFailure = { code ->

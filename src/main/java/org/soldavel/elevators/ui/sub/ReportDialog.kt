@@ -51,7 +51,7 @@ fun RepotDialog(
                         // Wraps to 0 after the last report; size is nonzero because the dialog
                         // only shows for a non-empty list.
                         Button(onClick = { index = (index + 1) % reportsList.size }) { Text(">") }
-                        Button(onClick = { onSelect(index); onDismiss() }) { Text("OK") }
+                        Button(onClick = { onSelect(report.id.toInt()); onDismiss() }) { Text("OK") }
                     }
                 }
             }
@@ -102,10 +102,8 @@ fun ReadReports(
                 println("read reports :" + result.data)
                 val planData=Enc.getPlaneData(result.data, listOf("Repots"))
                 println("planData=$planData")
-                // An empty or missing payload still reports an empty list, but the early return
-                // skips the one-minute delay and the flag toggle, so polling stops until the
-                // composable is recomposed with a new key.
-                if(planData.isNullOrEmpty()){ onRead(listOf()); return@LaunchedEffect }
+                // An empty or missing payload reports an empty list and polls again after a minute.
+                if(planData.isNullOrEmpty()){ onRead(listOf()); delay(1.minutes); cont.value = !cont.value; return@LaunchedEffect }
                 println("decrypted read reports :" + planData)
                 val json = Json {
                     ignoreUnknownKeys = true
@@ -136,8 +134,8 @@ fun SureAlertDialog(
         AlertDialog(
             title = {},
             text = { Text(fixInex.toString()+"هل انت مناكد من تنك قمت بتصليح المشكله رقم ")},
-            confirmButton = { Button(onClick = onConfirm) {} },
-            dismissButton = { Button(onClick = onDismiss) {} },
+            confirmButton = { Button(onClick = onConfirm) { Text("OK") } },
+            dismissButton = { Button(onClick = onDismiss) { Text("X") } },
             onDismissRequest = onDismiss
         )
     }

@@ -1,0 +1,74 @@
+package org.soldavel.elevators
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import backend.BackEnd
+import java.io.File
+import java.nio.file.Paths
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+
+/** The back-end replacement, started once per Robolectric sandbox, before the app reads Config.HOST. */
+object TestServer {
+    val backEnd: BackEnd by lazy {
+        BackEnd.start(Enc.getIt(), 0, Paths.get("stubs/server/seed.txt"))
+            .also { System.setProperty("elevators.host", it.url()) }
+    }
+}
+
+/** MainActivity as Android starts it, against the back-end replacement. */
+abstract class AppTest {
+    @get:Rule(order = 0)
+    val server = object : ExternalResource() {
+        override fun before() {
+            TestServer.backEnd
+        }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    val backEnd get() = TestServer.backEnd
+
+    fun waitForText(text: String, substring: Boolean = false, timeout: Long = 15_000) = rule.waitUntil(timeout) {
+        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun click(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Types into the index-th text field on the screen. */
+    fun type(index: Int, text: String) = rule.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
+
+    fun login(user: String = "team1", pass: String = "pass1", remember: Boolean = false) {
+        type(0, user)
+        type(1, pass)
+        if (remember) rule.onNode(androidx.compose.ui.test.isToggleable()).performClick()
+        click("Coming Soon")
+        rule.waitForIdle()
+    }
+
+    /** Scans a QR text through the scanner stand-in. */
+    fun scan(qr: String) {
+        waitForText("Scan")
+        rule.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("QR text")).performTextReplacement(qr)
+        click("Scan")
+        rule.waitForIdle()
+    }
+
+    /** Writes a PNG of the window to target/screens/<name>.png. */
+    fun shot(name: String) {
+        rule.waitForIdle()
+        val view = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -11,15 +11,26 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import backend.BackEnd
 import java.io.File
+import java.net.ServerSocket
 import java.nio.file.Paths
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 
 /** The back-end replacement, started once per Robolectric sandbox, before the app reads Config.HOST. */
 object TestServer {
-    val backEnd: BackEnd by lazy {
-        BackEnd.start(Enc.getIt(), 0, Paths.get("stubs/server/seed.txt"))
-            .also { System.setProperty("elevators.host", it.url()) }
+    private var server: BackEnd? = null
+
+    // The address is set before Enc.getIt() loads Config, which reads it once.
+    private val port = ServerSocket(0).use { it.localPort }
+        .also { System.setProperty("elevators.host", "http://127.0.0.1:$it") }
+
+    val backEnd: BackEnd
+        get() = server ?: BackEnd.start(Enc.getIt(), port, Paths.get("stubs/server/seed.txt")).also { server = it }
+
+    /** Stops answering; the next use starts it again on the same port. */
+    fun stop() {
+        server?.stop()
+        server = null
     }
 }
 
@@ -41,7 +52,7 @@ abstract class AppTest {
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun click(text: String) = rule.onNodeWithText(text).performClick()
+    fun click(text: String) = rule.onNodeWithText(text, substring = true).performClick()
 
     /** Types into the index-th text field on the screen. */
     fun type(index: Int, text: String) = rule.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)

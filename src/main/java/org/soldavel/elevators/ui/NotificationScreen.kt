@@ -131,9 +131,10 @@ fun AdminSelectTeam(
     val scope = rememberCoroutineScope()
     val expanded = remember { mutableStateOf(false) }
 
-    // The flag is never set to false here, so this launches the team-names request again on every
-    // recomposition of this composable.
+    // The flag is set to false at once, so the team names are requested only once; a later reply
+    // would otherwise clear the list of the team just picked.
     if (readTeamNames.value) {
+        readTeamNames.value = false
         val postList = listOf(
             FormData("req", "team_names")
         )

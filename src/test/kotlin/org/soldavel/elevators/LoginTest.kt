@@ -1,0 +1,56 @@
+package org.soldavel.elevators
+
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoginTest : AppTest() {
+    @Test
+    fun logsInRemembersAndLogsOut() {
+        login(remember = true)
+        waitForText("Team One")
+        rule.onNodeWithText("team id : 2").assertExists()
+        rule.onNodeWithText("Rules : User").assertExists()
+        rule.onNodeWithText("0590000002", substring = true).assertExists()
+        for (tile in listOf("الصيانة الدورية", "إصلاح الأعطال", "سند قبض", "الدفاع المدني", "العمل المنجز", "مباني مستحقة للصيانة", "الإبلاغ عن مشكلة"))
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText(tile, substring = true))
+        rule.onNode(hasScrollAction()).performScrollToIndex(0)
+        shot("main")
+        click("الصيانة الدورية")
+        waitForText("Scan")
+        click("Home")
+        waitForText("سند قبض", substring = true)
+        click("LogOut")
+        waitForText("Coming Soon")
+        // Remember-me prefilled the fields.
+        rule.onNode(hasSetTextAction() and hasText("team1")).assertExists()
+        rule.onNode(hasSetTextAction() and hasText("•••••", substring = true)).assertExists()
+    }
+
+    @Test
+    fun wrongPasswordShowsItsMessage() {
+        login(pass = "wrong")
+        waitForText("اسم المستخدم أو كلمة المرور غير صحيحة")
+    }
+
+    @Test
+    fun noConnectionShowsItsMessage() {
+        backEnd
+        TestServer.stop()
+        try {
+            login()
+            waitForText("لا يوجد اتصال", substring = true)
+        } finally {
+            backEnd
+        }
+    }
+}

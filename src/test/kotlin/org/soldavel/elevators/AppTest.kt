@@ -2,7 +2,7 @@ package org.soldavel.elevators
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,6 +13,8 @@ import backend.BackEnd
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Paths
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 
@@ -35,6 +37,7 @@ object TestServer {
 }
 
 /** MainActivity as Android starts it, against the back-end replacement. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 abstract class AppTest {
     @get:Rule(order = 0)
     val server = object : ExternalResource() {
@@ -44,7 +47,8 @@ abstract class AppTest {
     }
 
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
+    // Effects run on the main thread, as on a device (the default would resume them on network threads).
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     val backEnd get() = TestServer.backEnd
 

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,10 +20,11 @@ class LoginTest : AppTest() {
         rule.onNodeWithText("team id : 2").assertExists()
         rule.onNodeWithText("Rules : User").assertExists()
         rule.onNodeWithText("0590000002", substring = true).assertExists()
-        for (tile in listOf("الصيانة الدورية", "إصلاح الأعطال", "سند قبض", "الدفاع المدني", "العمل المنجز", "مباني مستحقة للصيانة", "الإبلاغ عن مشكلة"))
-            rule.onNode(hasScrollAction()).performScrollToNode(hasText(tile, substring = true))
-        rule.onNode(hasScrollAction()).performScrollToIndex(0)
         shot("main")
+        for (tile in listOf("الصيانة الدورية", "إصلاح الأعطال", "سند قبض", "الدفاع المدني", "العمل المنجز", "مباني مستحقة للصيانة"))
+            rule.onNodeWithText(tile, substring = true).assertExists()
+        rule.onNode(hasScrollAction()).performScrollToIndex(6)
+        rule.onNodeWithText("الإبلاغ عن مشكلة", substring = true).assertExists()
         click("الصيانة الدورية")
         waitForText("Scan")
         click("Home")

@@ -114,6 +114,7 @@ fun AddEditChequeBox(
                     setBankNameToAdd,
                     { id: Int ->
                         setBankId(bankId, id)
+                        setBankIdErr(bankIdErr, false)
                         setValueIsChanged(valueIsChanged, true)
                     }
                 )

@@ -123,13 +123,13 @@ fun ProsesNotification(teams: Teams) {
     }
 
     // Shows queued notifications one at a time
-    LaunchedEffect(notificationDataList.size) {
+    LaunchedEffect(notificationDataList.isEmpty()) {
         val timeDelay = 10.seconds
         while (notificationDataList.isNotEmpty()) {
             try {
                 val notificationData = notificationDataList[0]
-                // Removing the item changes the list size, which is this effect's key, so the next
-                // recomposition restarts the effect.
+                // The key changes only when the queue fills or empties, so removing an item does
+                // not restart the effect and cut the delay short.
                 notificationDataList.remove(notificationData)
                 notification(notificationData.title, notificationData.text)
                 // The saved id is sent as the "id" form field on the next poll.

@@ -87,9 +87,10 @@ fun NotificationScreen(
             }
         }
     }
-    // This block runs during composition, and the flag is never reset here, so every recomposition
-    // while it stays true launches another request.
+    // This block runs during composition; the flag is reset at once, so each change of team
+    // launches one request.
     if (isTeamsChanged.value) {
+        isTeamsChanged.value = false
         println("isTeamsChanged")
         val postList = listOf(
             FormData("teamName", teamsName.value),

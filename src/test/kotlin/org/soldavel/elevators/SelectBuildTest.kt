@@ -1,11 +1,9 @@
 package org.soldavel.elevators
 
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,9 +22,8 @@ class SelectBuildTest : AppTest() {
     @Test
     fun picksABuildingFromTheFilteredList() {
         login()
-        rule.waitUntil(15_000) { rule.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasScrollAction()).performScrollToNode(hasText("سند قبض", substring = true))
-        click("سند قبض")
+        openTile("سند قبض")
+        waitForText("اختيار من القائمة")
         click("اختيار من القائمة")
         waitForText("Cedar House", substring = true)
         filter("Build name", "TOWER")

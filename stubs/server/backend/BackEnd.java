@@ -52,6 +52,7 @@ public class BackEnd {
     private final byte[] key;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, List<Map<String, String>>> db = new HashMap<>();
+    private final Map<String, Integer> hits = new HashMap<>();
     private final Path uploads;
     private HttpServer server;
     private ExecutorService pool;
@@ -111,6 +112,9 @@ public class BackEnd {
         }
     }
 
+    /** How many requests this path has had. */
+    public synchronized int hits(String path) { return hits.getOrDefault(path, 0); }
+
     public String qr(String tag, int buildId) { return "<>" + encrypt(tag + "," + buildId); }
 
     public synchronized List<Map<String, String>> saved(String kind) {
@@ -149,7 +153,10 @@ public class BackEnd {
             if (type.startsWith("multipart/")) multipart(body, type, form, files);
             else form = parse(new String(body, UTF_8));
             Object reply;
-            synchronized (this) { reply = route(path, query, form, files); }
+            synchronized (this) {
+                hits.merge(path, 1, Integer::sum);
+                reply = route(path, query, form, files);
+            }
             byte[] out = reply == null ? "not found".getBytes(UTF_8) : reply instanceof byte[] b ? b : reply.toString().getBytes(UTF_8);
             ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/pdf" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);

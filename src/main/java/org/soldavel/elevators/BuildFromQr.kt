@@ -3,6 +3,7 @@ package org.soldavel.elevators
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.parameters
+import java.io.IOException
 import org.soldavel.elevators.medals.Build
 import org.soldavel.elevators.medals.Config
 
@@ -12,27 +13,32 @@ object BuildFromQr {
 
         val client = httpClient()
 
-        // Posts the id as a form field and expects the build inside the tagged section of the
-        // reply.
-        val response = client.submitForm(
-            url  = "${Config.HOST}/main.php",
-            formParameters = parameters {
-                append("id",buildId.toString())
-            }
-        )
+        // The client is closed on every path; no connection gives no build, as an http error does.
+        try {
+            // Posts the id as a form field and expects the build inside the tagged section of the
+            // reply.
+            val response = client.submitForm(
+                url  = "${Config.HOST}/main.php",
+                formParameters = parameters {
+                    append("id",buildId.toString())
+                }
+            )
 
-        if (response.status.value != 200){                                    //if http error
-            // The client is closed only on this path; a successful reply leaves it open.
-            client.close()
+            if (response.status.value != 200){                                    //if http error
+                return null
+            }
+
+            val responseData = response.bodyAsText()
+            val sp = Enc.separateData(responseData,listOf(responseTag))
+            // Null or empty means the tag was not found in the reply.
+            if (sp.isNullOrEmpty()) return null                   //response does not contain a build
+
+            return Build.fromList(sp)
+        } catch (e: IOException) {
             return null
+        } finally {
+            client.close()
         }
-        
-        val responseData = response.bodyAsText()
-        val sp = Enc.separateData(responseData,listOf(responseTag))
-        // Null or empty means the tag was not found in the reply.
-        if (sp.isNullOrEmpty()) return null                   //response does not contain a build
-        
-        return Build.fromList(sp)
     }
 
     object Tag {

@@ -10,6 +10,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.parameters
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import org.soldavel.elevators.medals.FormData
 import org.jetbrains.compose.resources.getString
@@ -58,7 +59,9 @@ object DataFormControl {
                 FormDataRes(FormDataResState.NoConnection, getString(Res.string.no_connection))
             } else {
                 client.close()
-                FormDataRes(FormDataResState.NoConnection, getString(Res.string.no_connection))
+                // Cancellation goes on to the caller; any other error is a failure, not a lost connection.
+                if (e is CancellationException) throw e
+                FormDataRes(FormDataResState.Failed, "error ${e.message}")
             }
         } catch(e: Throwable) {
             client.close()

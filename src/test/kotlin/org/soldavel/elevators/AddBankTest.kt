@@ -8,6 +8,8 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import java.net.ServerSocket
+import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +33,26 @@ class AddBankTest : AppTest() {
         rule.onNode(hasContentDescription("Localized description")).performClick()
         rule.onNode(hasText("add Bank") and hasAnyAncestor(isPopup())).performClick()
         rule.waitForIdle()
-        val before = backEnd.saved("BanksFormData").size
         rule.onNode(hasText("حفظ") and hasAnyAncestor(isDialog())).performClick()
         rule.waitForIdle()
-        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).assertExists().performTextReplacement("Dialog Bank")
+        // A server that never answers holds the first add; a name given meanwhile is added.
+        val port = backEnd.port()
+        TestServer.stop()
+        val silent = ServerSocket(port)
+        val held = CompletableFuture.supplyAsync { silent.accept() }
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).assertExists().performTextReplacement("Lost Bank")
+        rule.onNode(hasText("حفظ") and hasAnyAncestor(isDialog())).performClick()
+        rule.waitUntil(5_000) { held.isDone }
+        silent.close()
+        val before = backEnd.saved("BanksFormData").size
+        rule.onNode(hasContentDescription("Localized description")).performClick()
+        rule.onNode(hasText("add Bank") and hasAnyAncestor(isPopup())).performClick()
+        rule.waitForIdle()
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("Dialog Bank")
         rule.onNode(hasText("حفظ") and hasAnyAncestor(isDialog())).performClick()
         rule.waitUntil(15_000) { backEnd.saved("BanksFormData").size == before + 1 }
         assertEquals("Dialog Bank", backEnd.saved("BanksFormData").last()["name"])
+        held.get().close()
         rule.onNode(hasContentDescription("Localized description")).performClick()
         waitForText("Dialog Bank")
     }

@@ -56,6 +56,12 @@ abstract class AppTest {
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Lets the app run for a while of real time, as replies come on other threads. */
+    fun pause(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        rule.waitUntil(millis + 5_000) { System.currentTimeMillis() > until }
+    }
+
     fun click(text: String) = rule.onNodeWithText(text, substring = true).performClick()
 
     /** Types into the index-th text field on the screen. */

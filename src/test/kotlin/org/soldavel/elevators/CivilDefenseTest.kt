@@ -88,12 +88,20 @@ class CivilDefenseTest : AppTest() {
         answerPicker(front)
         rule.onAllNodesWithText("اختيار صورة")[0].performClick()
         answerPicker(null)
+        // A file that isn't an image shows no picture, and the app goes on.
+        rule.onAllNodesWithText("اختيار صورة")[0].performClick()
+        answerPicker(File(rule.activity.cacheDir, "notes.png").apply { writeText("not an image") })
         rule.onAllNodesWithText("اختيار صورة")[0].performClick()
         answerPicker(side)
         type(0, "فريق 1 & Co")
         type(1, "a=b&c /?+%")
         rule.onNodeWithText("إرسال").assertIsEnabled()
         shot("civil-defense")
+        // Offline the upload fails, and the form can be sent again.
+        TestServer.stop()
+        click("إرسال")
+        pause(2_000)
+        rule.onNodeWithText("إرسال").assertIsEnabled()
         val before = backEnd.saved("civildefenseform").size
         click("إرسال")
         rule.waitUntil(15_000) { backEnd.saved("civildefenseform").size > before }

@@ -1,10 +1,13 @@
 package org.soldavel.elevators
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,6 +47,43 @@ class MaintenanceTest : AppTest() {
         assertEquals(listOf("3", "2", "5, 0, 0, 0, 0, 0, 0, 0", "all fine"),
             listOf(form["buildId"], form["teamWorkId"], form["listData"], form["teamNote"]))
         assertTrue(File(getFileDir(), "Maintenance_${form["id"]}.pdf").exists())
+    }
+
+    private fun checklist() {
+        waitForText("غرفة المحرك", substring = true)
+        repeat(8) {
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("التالي"))
+            click("التالي")
+        }
+        click("حفظ")
+    }
+
+    @Test
+    fun anOfflineScanOrSendIsTriedAgain() {
+        login()
+        waitForText("الصيانة الدورية", substring = true)
+        click("الصيانة الدورية")
+        val enter = backEnd.qr("in", 3)
+        val exit = backEnd.qr("out", 3)
+        // Offline, the enter QR can't fetch its building: an error to retry, not a crash.
+        TestServer.stop()
+        scan(enter)
+        waitForText("Unknown Error", substring = true)
+        backEnd
+        click("Retry")
+        scan(enter)
+        checklist()
+        // Offline, the send fails; the error screen's back leads to entering again, and that send is posted.
+        TestServer.stop()
+        scan(exit)
+        waitForText("error")
+        val before = backEnd.saved("MaintenanceFormData").size
+        rule.onNodeWithText("back").performSemanticsAction(SemanticsActions.OnClick)
+        scan(enter)
+        checklist()
+        scan(exit)
+        waitForText("PDF: 1 page(s)", substring = true)
+        assertEquals(before + 1, backEnd.saved("MaintenanceFormData").size)
     }
 
     // Under the sandbox: MyDate's clock must not first load outside it.

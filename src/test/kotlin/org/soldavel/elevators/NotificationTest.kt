@@ -45,6 +45,7 @@ class NotificationTest : AppTest() {
     fun adminPicksATeam() {
         serverPost("CashFormData.php", "user" to "team2", "pass" to "pass2", "buildId" to "8", "cash" to "150")
         login("admin", "admin123")
+        val names = backEnd.hits("dataList.php")
         openTile("العمل المنجز")
         rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Localized description").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Localized description").performClick()
@@ -52,6 +53,9 @@ class NotificationTest : AppTest() {
         click("Team Two")
         waitForText("استلمTeam Two مبلغ 150 من Blue Offices", substring = true)
         rule.onNodeWithText("سند قبض جديد", substring = true).assertExists()
+        // The team names are asked for once, also after a team is picked.
+        pause(1_000)
+        assertEquals(names + 1, backEnd.hits("dataList.php"))
     }
 
     @Test
@@ -61,6 +65,7 @@ class NotificationTest : AppTest() {
         val mine = backEnd.saved("notification").filter { it["teamId"] == "3" }
         login("team2", "pass2")
         rule.waitUntil(15_000) { posted().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(5_000)
         assertEquals(1, posted().size)
         for (n in 2..mine.size) {
             rule.mainClock.advanceTimeBy(10_000)

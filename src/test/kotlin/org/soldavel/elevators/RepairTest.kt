@@ -2,11 +2,13 @@ package org.soldavel.elevators
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +90,30 @@ class RepairTest : AppTest() {
         click("try again")
         waitForText("Scan")
         assertEquals(before, backEnd.saved("RepairFormData").size)
+    }
+
+    @Test
+    fun aFailedSendIsTriedAgain() {
+        login()
+        waitForText("إصلاح الأعطال", substring = true)
+        click("إصلاح الأعطال")
+        val enter = backEnd.qr("in", 3)
+        val exit = backEnd.qr("out", 3)
+        scan(enter)
+        waitForText("Cedar House", substring = true)
+        rule.onNodeWithContentDescription("Done").performClick()
+        // Offline, the send fails; the error screen's back leads to entering again, and that send is posted.
+        TestServer.stop()
+        scan(exit)
+        waitForText("error")
+        val before = backEnd.saved("RepairFormData").size
+        rule.onNodeWithText("back").performSemanticsAction(SemanticsActions.OnClick)
+        scan(enter)
+        waitForText("Cedar House", substring = true)
+        rule.onNodeWithContentDescription("Done").performClick()
+        scan(exit)
+        waitForText("PDF: 1 page(s)", substring = true)
+        assertEquals(before + 1, backEnd.saved("RepairFormData").size)
     }
 
     // Under the sandbox: MyDate's clock must not first load outside it.

@@ -25,6 +25,12 @@ class ReportTest : AppTest() {
         waitForText("نص البلاغ")
         rule.onNodeWithText("إرسال البلاغ").assertIsNotEnabled()
         type(0, "Door sensor broken")
+        // Offline the send fails; a second after that, sending again posts the report.
+        TestServer.stop()
+        click("إرسال البلاغ")
+        pause(2_000)
+        rule.mainClock.advanceTimeBy(2_000)
+        backEnd
         click("إرسال البلاغ")
         waitForText("سند قبض", substring = true)
         val r = report("Door sensor broken")

@@ -26,9 +26,15 @@ class SelectBuildTest : AppTest() {
         waitForText("اختيار من القائمة")
         click("اختيار من القائمة")
         waitForText("Cedar House", substring = true)
-        filter("Build name", "TOWER")
+        filter("Type", "hotel")
         rule.waitUntil(15_000) { !shown("Cedar House") }
-        assertEquals(true, shown("Noor Tower") && shown("Lake Towers"))
+        assertEquals(true, shown("Sea View Hotel"))
+        // The type stays in the filter when another field changes.
+        filter("Build name", "TOWER")
+        waitForText("no data")
+        filter("Type", "")
+        rule.waitUntil(15_000) { shown("Noor Tower") }
+        assertEquals(true, shown("Lake Towers") && !shown("Cedar House"))
         filter("Officer", "khalil")
         rule.waitUntil(15_000) { !shown("Noor Tower") }
         shot("select-build")

@@ -72,36 +72,40 @@ fun AddBank(name: String, onAddComplete: (Map<Int, String>) -> Unit) {
                 FormData("name",  name)
             )
             loading = true
-            val res = DataFormControl.sendFormData(formData, url)
-            if (res.state == FormDataResState.Success) {
+            try {
+                val res = DataFormControl.sendFormData(formData, url)
+                if (res.state == FormDataResState.Success) {
 
-                println("read banks :${res.data}")
-                // The payload may sit under "AddBank" or "Banks"; both keys are given to the
-                // lookup.
-                val planData = Enc.getPlaneData(encData = res.data, listOf("AddBank", "Banks"))
-                println("planData=$planData")
+                    println("read banks :${res.data}")
+                    // The payload may sit under "AddBank" or "Banks"; both keys are given to the
+                    // lookup.
+                    val planData = Enc.getPlaneData(encData = res.data, listOf("AddBank", "Banks"))
+                    println("planData=$planData")
 
 
-                if (planData.isNullOrEmpty()) {
-                    onAddComplete(emptyMap())
-                    loading = false
-                    return@LaunchedEffect
+                    if (planData.isNullOrEmpty()) {
+                        onAddComplete(emptyMap())
+                        loading = false
+                        return@LaunchedEffect
+                    }
+                    println("decrypted read added banks :$planData")
+                    val customJson = Json { ignoreUnknownKeys = true; isLenient = true }
+                    try {
+                        val list = customJson.decodeFromString<List<Banks>>(planData)
+                        val map = list.associateBy({ it.id }, { it.name })
+                        onAddComplete(map)
+                    }
+                    catch (ex: Exception) {
+                        ex.printStackTrace()
+                        onAddComplete(emptyMap())
+                    }
                 }
-                println("decrypted read added banks :$planData")
-                val customJson = Json { ignoreUnknownKeys = true; isLenient = true }
-                try {
-                    val list = customJson.decodeFromString<List<Banks>>(planData)
-                    val map = list.associateBy({ it.id }, { it.name })
-                    onAddComplete(map)
-                }
-                catch (ex: Exception) {
-                    ex.printStackTrace()
-                    onAddComplete(emptyMap())
-                }
+                // Loading stays true for a second after the reply, so a quick repeat is ignored.
+                delay(1.seconds)
+            } finally {
+                // Also when a new name cancels this add, so that name is not ignored.
+                loading = false
             }
-            // Loading stays true for a second after the reply, so a quick repeat is ignored.
-            delay(1.seconds)
-            loading = false
         }
     }
 }

@@ -72,8 +72,9 @@ fun LoginController(modifier: Modifier = Modifier, onLogin: (Teams) -> Unit) {
                             saveString("password",loginData.password)
                         }
                         onLogin(teams)
+                    } else {
+                        loginState = LoginState.WrongUsernameOrPassword
                     }
-                    loginState = LoginState.WrongUsernameOrPassword
                 }
             }
         }

@@ -119,7 +119,10 @@ fun AddEditChequeBox(
                     }
                 )
 
-                MyDatePicker { setDate(date, it) }
+                MyDatePicker {
+                    setDate(date, it)
+                    setValueIsChanged(valueIsChanged, true)
+                }
                 TextField(
                     value = getAccount(account),
                     onValueChange = {
@@ -131,9 +134,10 @@ fun AddEditChequeBox(
                 TextField(
                     value = getAmount(amount),
                     onValueChange = { newCharacters ->
-                        // Attempt to parse the new input as a Double.
-                        if (newCharacters.toDoubleOrNull() != null) {
-                            // If it's a valid number, update the amount state.
+                        // Attempt to parse the new input as a Double; an empty field is let through
+                        // so it can be cleared, and the add check rejects it.
+                        if (newCharacters.isEmpty() || newCharacters.toDoubleOrNull() != null) {
+                            // If it's a valid number or empty, update the amount state.
                             setAmount(amount, newCharacters)
                             setAmountErr(amountErr, false)
                             setValueIsChanged(valueIsChanged, true)

@@ -38,17 +38,18 @@ fun CashScreen(
     editCheque: (Cheque) -> Unit,
     deleteCheque: (Cheque) -> Unit,
 ) {
-    // The add row is drawn after the list, so it lies on top of it at the bottom, taking 8.5% of
-    // the height.
+    // The add row takes the bottom 8.5% of the height, and the list the rest above it, so no
+    // cheque lies under the row.
     Box(modifier = Modifier.fillMaxSize()) {
         /* cheque list */
         LazyColumn(
             modifier = Modifier
-                .fillMaxSize(),
+                .fillMaxWidth()
+                .fillMaxHeight(1f - .085f),
             contentPadding = PaddingValues(top = 10.dp),
             reverseLayout = true
         ) {
-            // With reverseLayout the first cheque sits at the bottom, next to the add row, and
+            // With reverseLayout the first cheque sits at the bottom, just above the add row, and
             // later ones stack upward.
             items(chequeList) {
                 ChequeItem(
@@ -181,9 +182,10 @@ fun ChequeItem(cheque: Cheque, editCheque: () -> Unit, deleteCheque: () -> Unit)
                 ),
             verticalAlignment = Alignment.Bottom
         ) {
-            // The amount is a Double, so 1500 prints as "1500.0" before fastToPersianNumber runs.
+            // The amount is a Double, so 1500 prints as "1500.0" before fastToPersianNumber runs, and
+            // ten million as "10000000", not in exponent form.
             val text =
-                "چک شماره ${cheque.number} - ${cheque.amount.toString().fastToPersianNumber()}ریال که تاریخ ${cheque.date.fastToPersianNumber()} از بانک ${strCo(
+                "چک شماره ${cheque.number} - ${cheque.amount.toBigDecimal().toPlainString().fastToPersianNumber()}ریال که تاریخ ${cheque.date.fastToPersianNumber()} از بانک ${strCo(
                     R.string.banks,
                     cheque.bankId
                 )}"

@@ -14,7 +14,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material3.Button
@@ -93,7 +95,8 @@ fun CivilDefenseScreen(
     if (build != null) {
         Column(
             modifier = modifier
-                .fillMaxSize(),
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -141,7 +144,7 @@ fun CivilDefenseScreen(
             }
             Box(
                 modifier = Modifier
-                    .fillMaxWidth(),
+                    .fillMaxSize(),
                 contentAlignment = Alignment.BottomCenter
             ){
                 if (showProgress.value) {
@@ -310,8 +313,14 @@ fun AsyncImage(
     // Decode once per file, not on every recomposition
     remember(image) {
         scope.launch {
-            val bytes = image.readBytes()
-            imageBitmap = bytes.decodeToImageBitmap()
+            // A file that can't be read or decoded shows no picture.
+            try {
+                val bytes = image.readBytes()
+                imageBitmap = bytes.decodeToImageBitmap()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                imageBitmap = null
+            }
         }
     }
     if (imageBitmap != null) {

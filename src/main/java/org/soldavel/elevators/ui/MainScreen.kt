@@ -62,7 +62,7 @@ fun MainScreen(modifier: Modifier = Modifier,navController: NavController) {
         Item(7, stringResource(Res.string.report_screen), Res.drawable.report_screen, "ReportScreen")
     )
     Box(modifier = modifier.fillMaxSize()
-        .background(Color(0xCDCDCD)),
+        .background(Color(0xFFCDCDCD)),
         contentAlignment = Alignment.TopStart) {
         // Adaptive makes as many columns as fit at a minimum of 180dp each and shares the leftover
         // width, so a 400dp-wide screen gets 2 columns of 200dp.

@@ -102,8 +102,8 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
             ) {
                 // guards against sending the form more than once
                 if (!send) {
-                    // Set before the launch so a second tap during the network call is ignored. It
-                    // is never reset, so after a failure this screen cannot send again.
+                    // Set before the launch so a second tap during the network call is ignored. A
+                    // failure clears it, so the form can be sent again from the error screen.
                     send = true
                     scope.launch {
                         // An empty list is treated as a failure without a network call, so the
@@ -131,6 +131,7 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
                         } else {
                             // Any non-success result, including the empty-data case above,
                             // switches to the error screen.
+                            send = false
                             showScreen = ShowScreen.ShowError
                         }
                     }
@@ -141,7 +142,7 @@ fun MaintenanceScreen(modifier: Modifier = Modifier,
         ShowScreen.ShowError -> {
 
             Text("error")
-            // Returns to build entry but keeps the old build and leaves send set.
+            // Returns to build entry but keeps the old build.
             Button(onClick = { showScreen = ShowScreen.EnterBuild }) {
                 Text("back")
             }

@@ -93,7 +93,7 @@ fun RepairScreen(
                 //send
                 if (!send) {
                     // The flag is set before the coroutine starts, so further taps while the
-                    // request is in flight do not post the form again.
+                    // request is in flight do not post the form again; a failure clears it.
                     send = true
                     scope.launch {
                         formDataToPost.forEach { println(it) }
@@ -114,6 +114,7 @@ fun RepairScreen(
                                 val id: Int? = separateData[0].toIntOrNull()
                                 if (id != null) {
                                     navController.navigate("ShowPdf/RepairForm/${separateData[0]}/${build!!.mobile}")
+                                    return@launch
                                 } else {
                                     toast("id not found")
                                 }
@@ -121,6 +122,9 @@ fun RepairScreen(
                         } else {
                             toast("no data")
                         }
+                        // Not sent: the error screen leads back to entering, to send again.
+                        send = false
+                        showScreen = ShowScreen.ShowError
                         delay(5000L)
                     }
                 }
@@ -130,7 +134,7 @@ fun RepairScreen(
         ShowScreen.ShowError -> {
             Text("error")
             Button(onClick = { showScreen = ShowScreen.EnterBuild }) {
-
+                Text("back")
             }
             BackButton(navController = navController)
         }
@@ -173,13 +177,13 @@ fun AddEditItem(
             )
             TextField(
                 partCount,
-                { if (it.toIntOrNull() != null) partCount = it },
+                { if (it.isEmpty() || it.toIntOrNull() != null) partCount = it },
                 modifier = Modifier.weight(0.2f),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             TextField(
                 partCost,
-                { if (it.toFloatOrNull() != null) partCost = it },
+                { if (it.isEmpty() || it.toFloatOrNull() != null) partCost = it },
                 modifier = Modifier.weight(0.2f),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )

@@ -34,7 +34,8 @@ fun ReportScreen(
     var time by remember { mutableStateOf(MyDate.getCurrentTime()) }
     var date by remember { mutableStateOf(MyDate.getCurrentDate()) }
 
-    // The effect restarts whenever send changes, and it posts only while send is true.
+    // The effect restarts whenever send changes, and it posts only while send is true; after a
+    // failed send it clears send, so the next tap posts again.
     LaunchedEffect(send) {
         if (send) {
             // build is non-null here because send is only set from the ReportScreenMain callback,
@@ -54,9 +55,11 @@ fun ReportScreen(
                 if (!Enc.separateData(res.data, listOfKeySp).isNullOrEmpty()) {
                     toast("تم الارسال بنجاح")
                     navController.navigate("MainScreen")
-                }
+                } else toast(res.data)
             } else toast(res.data)
             delay(1000)
+            // Still here after a second: the report was not taken, so it can be sent again.
+            send = false
         }
     }
 

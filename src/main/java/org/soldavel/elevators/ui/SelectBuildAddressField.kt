@@ -14,13 +14,14 @@ import org.soldavel.elevators.medals.Build
 
 /**
  * Address field of the shared filter; the edited value is passed to applyFilter alongside
- * buildName and officer.
+ * buildName, officer and type.
  */
 class SelectBuildAddressField(
     private val scope: CoroutineScope,
     private val address: MutableState<String>,
     private val buildName: MutableState<String>,
     private val officer: MutableState<String>,
+    private val type: MutableState<String>,
     private val isLoading: MutableState<Boolean>,
     private val buildList: SnapshotStateList<Build>,
 ) {
@@ -31,7 +32,7 @@ class SelectBuildAddressField(
             return@remember { it: String ->
                 address.value = it
                 // Must follow the write so the filter uses the address just typed.
-                applyFilter(scope, buildName, address, officer, isLoading, buildList)
+                applyFilter(scope, buildName, address, officer, type, isLoading, buildList)
             }
         }
         OutlinedTextField(

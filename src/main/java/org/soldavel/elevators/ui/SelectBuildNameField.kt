@@ -16,13 +16,14 @@ import org.soldavel.elevators.medals.Build
 
 /**
  * Holds the shared filter state; every Select field writes one of these states and then re-runs
- * applyFilter over buildName, address and officer.
+ * applyFilter over buildName, address, officer and type.
  */
 class SelectBuildNameField(
     private val scope: CoroutineScope,
     private val buildName: MutableState<String>,
     private val address: MutableState<String>,
     private val officer: MutableState<String>,
+    private val type: MutableState<String>,
     private val isLoading: MutableState<Boolean>,
     private val buildList: SnapshotStateList<Build>,
 ) {
@@ -34,7 +35,7 @@ class SelectBuildNameField(
                 buildName.value = it
                 // Runs after the write above, so the filter reads the new name and not the
                 // previous one.
-                applyFilter(scope, buildName, address, officer, isLoading, buildList)
+                applyFilter(scope, buildName, address, officer, type, isLoading, buildList)
             }
         }
         OutlinedTextField(

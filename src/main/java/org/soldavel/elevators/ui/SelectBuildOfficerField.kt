@@ -13,14 +13,15 @@ import kotlinx.coroutines.CoroutineScope
 import org.soldavel.elevators.medals.Build
 
 /**
- * Officer field of the shared filter; its state is passed to applyFilter with buildName and
- * address.
+ * Officer field of the shared filter; its state is passed to applyFilter with buildName,
+ * address and type.
  */
 class SelectBuildOfficerField(
     private val scope: CoroutineScope,
     private val officer: MutableState<String>,
     private val buildName: MutableState<String>,
     private val address: MutableState<String>,
+    private val type: MutableState<String>,
     private val isLoading: MutableState<Boolean>,
     private val buildList: SnapshotStateList<Build>,
 ) {
@@ -31,7 +32,7 @@ class SelectBuildOfficerField(
             return@remember { it: String ->
                 officer.value = it
                 // Must follow the write so the filter uses the officer just typed.
-                applyFilter(scope, buildName, address, officer, isLoading, buildList)
+                applyFilter(scope, buildName, address, officer, type, isLoading, buildList)
             }
         }
         OutlinedTextField(

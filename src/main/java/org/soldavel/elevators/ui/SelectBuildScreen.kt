@@ -71,6 +71,7 @@ fun SelectBuildScreen(
             buildName = buildName,
             address = address,
             officer = officer,
+            type = type,
             isLoading = isLoading,
             buildList = buildList
         )
@@ -106,6 +107,7 @@ fun SelectBuildScreen(
                             buildName = buildName,
                             address = address,
                             officer = officer,
+                            type = type,
                             isLoading = isLoading,
                             buildList = buildList
                         ).Content(this)
@@ -127,6 +129,7 @@ fun SelectBuildScreen(
                             address = address,
                             buildName = buildName,
                             officer = officer,
+                            type = type,
                             isLoading = isLoading,
                             buildList = buildList
                         ).Content(this)
@@ -137,6 +140,7 @@ fun SelectBuildScreen(
                             officer = officer,
                             buildName = buildName,
                             address = address,
+                            type = type,
                             isLoading = isLoading,
                             buildList = buildList
                         ).Content(this)
@@ -174,11 +178,11 @@ fun applyFilter(
     buildName: MutableState<String>,
     address: MutableState<String>,
     officer: MutableState<String>,
+    type: MutableState<String>,
     isLoading: MutableState<Boolean>,
     buildList: SnapshotStateList<Build>
 ) {
-    // The type field's value is not part of the filter sent to the server.
-    val filter = BuildFilter(buildName.value, address.value, officer.value)
+    val filter = BuildFilter(buildName.value, address.value, officer.value, type = type.value)
     // Set before launching so the loading box shows immediately; it is reset after the request
     // whether or not it succeeded.
     isLoading.value = true
@@ -189,9 +193,11 @@ fun applyFilter(
         // successful results.
         if (result.state == FormDataResState.Success) {
             // Clearing and refilling inside the same coroutine replaces results instead of
-            // appending to them.
-            buildList.clear()
-            buildList.addAll(createArrayListBuildAdapter(result.data)!!)
+            // appending to them; a reply without the list keeps the previous list, as a failure does.
+            createArrayListBuildAdapter(result.data)?.let {
+                buildList.clear()
+                buildList.addAll(it)
+            }
         }
         isLoading.value = false
     }
@@ -248,7 +254,7 @@ fun createArrayListBuildAdapter(data: String): ArrayList<Build>? {
     var spar = data.split(sp)
 
     // No marker yields null rather than an empty list, so callers can tell a malformed reply from
-    // an empty result; applyFilter asserts non-null and will throw on such a reply.
+    // an empty result; applyFilter keeps its previous list on such a reply.
     if (spar.size < 2)
         return null
 

@@ -32,9 +32,9 @@ class SelectBuildTypeField(
         var onTypeChange = remember(scope) {
             return@remember { it: String ->
                 type.value = it
-                // The type written above is not among the arguments passed here; the call gets the
-                // current name, address and officer.
-                applyFilter(scope, buildName, address, officer, isLoading, buildList)
+                // Must follow the write so the filter uses the type just typed, with the current
+                // name, address and officer.
+                applyFilter(scope, buildName, address, officer, type, isLoading, buildList)
             }
         }
         OutlinedTextField(

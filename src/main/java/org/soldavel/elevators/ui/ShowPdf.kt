@@ -9,14 +9,13 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import kotlinx.coroutines.launch
 import io.ktor.client.plugins.onDownload
 import io.ktor.client.request.get
 import io.ktor.client.statement.readRawBytes
@@ -47,7 +46,6 @@ fun ShowPdf(
         // returned name once saved.
         mutableStateOf(url.replace("Form", "_") + "$id.pdf")
     }
-    val scope = rememberCoroutineScope()
 
     Box(
         modifier
@@ -70,11 +68,12 @@ fun ShowPdf(
                             Text(text = it)
                         }
                     } else if (fileInfo.value!!.size == null) {
-                        // Reached when the result has no error and a null size; name and path must
-                        // then be non-null, or the !! here and in the buttons throw.
+                        // Reached when the result has no error and a null size; the name must then
+                        // be non-null, or the !! here throws.
                         fileName.value = fileInfo.value!!.name!!
                         Text(text = "file saved successfully: ${fileInfo.value!!.name}")
-                        fileInfo.value?.path?.let {
+                        // Once, before the viewer is turned on below
+                        if (!pdfFileReady.value) fileInfo.value?.path?.let {
                             toast(it)
                         }
                         // Turning this on adds the viewer and buttons below the progress box, and
@@ -86,14 +85,13 @@ fun ShowPdf(
         }
 
         if (fileInfo.value == null) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 // For url "report" and id 5 this is Config.HOST + "/report.php?id=5"; id is not
                 // encoded.
                 val urlLink = Config.HOST + "/" + url + ".php?id=" + id
                 println("link: $urlLink")
-                // The download starts only while fileInfo is null, and the result is assigned once
-                // the suspend call returns, so later recompositions skip the launch.
-                // Recompositions before it returns launch further downloads.
+                // The download starts once while fileInfo is null, and the result is assigned once
+                // the suspend call returns; recompositions before that start no other download.
                 fileInfo.value = downloadFile(fileName.value, urlLink) {
                     progress.value = it
                 }
@@ -112,17 +110,16 @@ fun ShowPdf(
                             .let { if (it) fileDir else fileInfo.value!!.path } + "/${fileName.value}"
                     )
                 }
-                // Unlike the viewer, open and share take path with !! and have no fallback to
-                // fileDir.
+                // Like the viewer, open and share fall back to fileDir when there is no path.
                 Button(onClick = {
-                    openPdfFile(fileInfo.value!!.path!!, fileName.value)
+                    openPdfFile(fileInfo.value!!.path ?: fileDir, fileName.value)
                 }) {
                     Text(text = "باز کردن")
                 }
                 Button(onClick = {
                     sharePdfWhatsapp(
                         fileName.value,
-                        fileInfo.value!!.path!!,
+                        fileInfo.value!!.path ?: fileDir,
                         mobileNumber
                     )
                 }) {

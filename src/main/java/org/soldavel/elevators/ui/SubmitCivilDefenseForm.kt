@@ -18,6 +18,8 @@ import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 
+import java.io.IOException
+
 import org.soldavel.elevators.Enc
 import org.soldavel.elevators.MIME
 import org.soldavel.elevators.httpClient
@@ -45,54 +47,63 @@ suspend fun submitCivilDefenseForm(
 
     showProgress.value = true
 
-    // getData is appended raw after the path, so it must already carry its own query separator and
-    // encoding.
-    response = httpClient.post(Config.HOST + "/civildefenseform.php" + getData) {
+    try {
+        // getData is appended raw after the path, so it must already carry its own query separator and
+        // encoding.
+        response = httpClient.post(Config.HOST + "/civildefenseform.php" + getData) {
 
-        setBody(
-            MultiPartFormDataContent(
-                formData {
-                    append("description", "Ktor logo")
-                    // Empty slots, names without a known MIME type, and unread files are skipped,
-                    // so part names can have gaps, e.g. fileToUpload0 and fileToUpload2.
-                    for (i in 0..3) {
-                        val imageUri = imageUriList[i]
-                        if (imageUri != null) {
-                            val mimeType = MIME.getMimeFromFileName(imageUri.name)
-                            if (mimeType != null) {
-                                val bytesImg1 = dataList[i]
-                                if (bytesImg1 != null) {
-                                    append("fileToUpload$i", bytesImg1, Headers.build {
-                                        append(HttpHeaders.ContentType, mimeType)
-                                        append(HttpHeaders.ContentDisposition, "filename=\"${imageUri.name}\"")
-                                    })
+            setBody(
+                MultiPartFormDataContent(
+                    formData {
+                        append("description", "Ktor logo")
+                        // Empty slots, names without a known MIME type, and unread files are skipped,
+                        // so part names can have gaps, e.g. fileToUpload0 and fileToUpload2.
+                        for (i in 0..3) {
+                            val imageUri = imageUriList[i]
+                            if (imageUri != null) {
+                                val mimeType = MIME.getMimeFromFileName(imageUri.name)
+                                if (mimeType != null) {
+                                    val bytesImg1 = dataList[i]
+                                    if (bytesImg1 != null) {
+                                        append("fileToUpload$i", bytesImg1, Headers.build {
+                                            append(HttpHeaders.ContentType, mimeType)
+                                            append(HttpHeaders.ContentDisposition, "filename=\"${imageUri.name}\"")
+                                        })
+                                    }
                                 }
                             }
                         }
-                    }
-                },
-                boundary = "WebAppBoundary"
+                    },
+                    boundary = "WebAppBoundary"
+                )
             )
-        )
 
-        onUpload(UploadProgressListener(progress))
+            onUpload(UploadProgressListener(progress))
 
-        method = HttpMethod.Post
-    }
-
-    // Only status 200 is treated as success; any other code just shows a toast.
-    if (response.status.value == 200) {
-        val res: String = response.bodyAsText()
-        toast(res)
-        val res2 = Enc.separateData(res, listOf("CivilDefense"))
-
-        // Navigation happens only when the reply contains a CivilDefense field; otherwise the user
-        // stays on the form.
-        if (res2 != null && res2.isNotEmpty()){
-            toast("ready with id ${res2[0]}")
-            navController.navigate("MainScreen")
+            method = HttpMethod.Post
         }
-    } else {
-        toast("no data  response status : " + response.status.value)
+
+        // Only status 200 is treated as success; any other code just shows a toast.
+        if (response.status.value == 200) {
+            val res: String = response.bodyAsText()
+            toast(res)
+            val res2 = Enc.separateData(res, listOf("CivilDefense"))
+
+            // Navigation happens only when the reply contains a CivilDefense field; otherwise the user
+            // stays on the form.
+            if (res2 != null && res2.isNotEmpty()){
+                toast("ready with id ${res2[0]}")
+                navController.navigate("MainScreen")
+            }
+        } else {
+            toast("no data  response status : " + response.status.value)
+        }
+    } catch (e: IOException) {
+        toast(e.message.toString())
+    } finally {
+        // On every path: the client is closed, and unless the form went on to the main screen
+        // it can be sent again.
+        httpClient.close()
+        showProgress.value = false
     }
 }

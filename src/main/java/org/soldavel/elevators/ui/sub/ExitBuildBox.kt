@@ -36,8 +36,7 @@ fun ExitBuildBox(
         if (qrBuild.id== build.id){
             // same build as the one the user entered
             error.value = EnterBuildError.Success
-            // onDone runs here and again when the Success branch is composed, so it may be called
-            // more than once.
+            // onDone runs here, once; the Success branch shows nothing more.
             onDone()
         }else{
             // A QR for another build is treated as an error, and the user must retry.
@@ -55,7 +54,6 @@ fun ExitBuildBox(
             ){ qrBuild -> onScanBarCodeQrCode(qrBuild) }
         }
         EnterBuildError.Success -> {
-            onDone()
         }
         else -> {
             // means we have error so show error to user

@@ -2,12 +2,14 @@ package org.soldavel.elevators
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import backend.BackEnd
 import java.io.File
@@ -60,6 +62,18 @@ abstract class AppTest {
     fun pause(millis: Long) {
         val until = System.currentTimeMillis() + millis
         rule.waitUntil(millis + 5_000) { System.currentTimeMillis() > until }
+    }
+
+    /**
+     * Scans the exit QR with the back end stopped, so the send fails, then starts it again and presses the error
+     * screen's "back" (by its action: the back arrow lies over it), which leads to entering again.
+     */
+    fun failExitThenBack(exit: String) {
+        TestServer.stop()
+        scan(exit)
+        waitForText("error")
+        backEnd
+        rule.onNodeWithText("back").performSemanticsAction(SemanticsActions.OnClick)
     }
 
     fun click(text: String) = rule.onNodeWithText(text, substring = true).performClick()

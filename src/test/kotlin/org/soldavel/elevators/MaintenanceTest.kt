@@ -1,13 +1,10 @@
 package org.soldavel.elevators
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,11 +30,7 @@ class MaintenanceTest : AppTest() {
         rule.onAllNodes(isToggleable())[2].performClick()
         type(0, "all fine")
         shot("maintenance-section")
-        repeat(8) {
-            rule.onNode(hasScrollAction()).performScrollToNode(hasText("التالي"))
-            click("التالي")
-        }
-        click("حفظ")
+        checklist()
         scan(backEnd.qr("out", 3))
         waitForText("PDF: 1 page(s)", substring = true)
         shot("maintenance-pdf")
@@ -49,8 +42,8 @@ class MaintenanceTest : AppTest() {
         assertTrue(File(getFileDir(), "Maintenance_${form["id"]}.pdf").exists())
     }
 
+    /** Goes through the checklist's sections and saves it. */
     private fun checklist() {
-        waitForText("غرفة المحرك", substring = true)
         repeat(8) {
             rule.onNode(hasScrollAction()).performScrollToNode(hasText("التالي"))
             click("التالي")
@@ -72,14 +65,12 @@ class MaintenanceTest : AppTest() {
         backEnd
         click("Retry")
         scan(enter)
+        waitForText("غرفة المحرك", substring = true)
         checklist()
-        // Offline, the send fails; the error screen's back leads to entering again, and that send is posted.
-        TestServer.stop()
-        scan(exit)
-        waitForText("error")
+        failExitThenBack(exit)
         val before = backEnd.saved("MaintenanceFormData").size
-        rule.onNodeWithText("back").performSemanticsAction(SemanticsActions.OnClick)
         scan(enter)
+        waitForText("غرفة المحرك", substring = true)
         checklist()
         scan(exit)
         waitForText("PDF: 1 page(s)", substring = true)

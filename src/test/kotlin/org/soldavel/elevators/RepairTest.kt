@@ -2,13 +2,11 @@ package org.soldavel.elevators
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,12 +100,8 @@ class RepairTest : AppTest() {
         scan(enter)
         waitForText("Cedar House", substring = true)
         rule.onNodeWithContentDescription("Done").performClick()
-        // Offline, the send fails; the error screen's back leads to entering again, and that send is posted.
-        TestServer.stop()
-        scan(exit)
-        waitForText("error")
+        failExitThenBack(exit)
         val before = backEnd.saved("RepairFormData").size
-        rule.onNodeWithText("back").performSemanticsAction(SemanticsActions.OnClick)
         scan(enter)
         waitForText("Cedar House", substring = true)
         rule.onNodeWithContentDescription("Done").performClick()

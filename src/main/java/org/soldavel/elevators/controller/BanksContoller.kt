@@ -85,7 +85,6 @@ fun AddBank(name: String, onAddComplete: (Map<Int, String>) -> Unit) {
 
                     if (planData.isNullOrEmpty()) {
                         onAddComplete(emptyMap())
-                        loading = false
                         return@LaunchedEffect
                     }
                     println("decrypted read added banks :$planData")

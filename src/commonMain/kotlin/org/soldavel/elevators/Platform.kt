@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import io.ktor.client.HttpClient
 
-// Common declarations of what each platform gives (Platform_android.kt holds the Android side).
+// Common declarations of what each platform gives (Platform.android.kt holds the Android side).
 
 @Composable
 expect fun QrScanner(

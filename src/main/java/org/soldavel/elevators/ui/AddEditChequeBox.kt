@@ -95,10 +95,10 @@ fun AddEditChequeBox(
                     if (expanded) Modifier.weight(1f)
                     else Modifier.width(200.dp)
                 TextField(
-                    value = getNumber(number),
+                    value = number.value,
                     onValueChange = {
-                        setNumber(number, it)
-                        setValueIsChanged(valueIsChanged, true)
+                        number.value = it
+                        valueIsChanged.value = true
                     },
                     modifier = textFieldModifier.focusable().padding(end = 5.dp),
                     keyboardOptions = KeyboardOptions.Default.copy(
@@ -109,42 +109,42 @@ fun AddEditChequeBox(
 
                 SelectBank(
                     textFieldModifier,
-                    getBankIdErr(bankIdErr),
+                    bankIdErr.value,
                     banks,
                     setBankNameToAdd,
                     { id: Int ->
-                        setBankId(bankId, id)
-                        setBankIdErr(bankIdErr, false)
-                        setValueIsChanged(valueIsChanged, true)
+                        bankId.value = id
+                        bankIdErr.value = false
+                        valueIsChanged.value = true
                     }
                 )
 
                 MyDatePicker {
-                    setDate(date, it)
-                    setValueIsChanged(valueIsChanged, true)
+                    date.value = it
+                    valueIsChanged.value = true
                 }
                 TextField(
-                    value = getAccount(account),
+                    value = account.value,
                     onValueChange = {
-                        setAccount(account, it)
-                        setValueIsChanged(valueIsChanged, true)
+                        account.value = it
+                        valueIsChanged.value = true
                     },
                     modifier = textFieldModifier
                 )
                 TextField(
-                    value = getAmount(amount),
+                    value = amount.value,
                     onValueChange = { newCharacters ->
                         // Attempt to parse the new input as a Double; an empty field is let through
                         // so it can be cleared, and the add check rejects it.
                         if (newCharacters.isEmpty() || newCharacters.toDoubleOrNull() != null) {
                             // If it's a valid number or empty, update the amount state.
-                            setAmount(amount, newCharacters)
-                            setAmountErr(amountErr, false)
-                            setValueIsChanged(valueIsChanged, true)
+                            amount.value = newCharacters
+                            amountErr.value = false
+                            valueIsChanged.value = true
                         }
                     },
                     modifier = textFieldModifier.padding(start = 4.dp),
-                    isError = getAmountErr(amountErr)
+                    isError = amountErr.value
                 )
                 // The button's weight is a quarter of one field's, so five fields and the button
                 // split the row 1:1:1:1:1:0.25.
@@ -155,34 +155,34 @@ fun AddEditChequeBox(
                 // current values without being rebuilt.
                 val checkButton = remember(sendCheque) {
                     {
-                        if (getValueIsChanged(valueIsChanged)) {
+                        if (valueIsChanged.value) {
                             // Every check runs before deciding, so one click flags both the bank
                             // and the amount errors.
                             var anyErr = false
-                            if (getBankId(bankId) == -1) {
+                            if (bankId.value == -1) {
                                 anyErr = true
-                                setBankIdErr(bankIdErr, true)
+                                bankIdErr.value = true
                             }
                             // Rejects text that does not parse, as well as zero or negative
                             // amounts.
-                            if (getAmount(amount).let { it.toDoubleOrNull() == null || it.toDouble() <= 0 }
+                            if (amount.value.let { it.toDoubleOrNull() == null || it.toDouble() <= 0 }
                             ) {
                                 anyErr = true
-                                setAmountErr(amountErr, true)
+                                amountErr.value = true
                             }
                             // On any error nothing is sent, and the flag stays set so a later
                             // click retries.
                             if (!anyErr) {
                                 sendCheque(
                                     Cheque(
-                                        getNumber(number),
-                                        getBankId(bankId),
-                                        getDate(date),
-                                        getAmount(amount).toDouble(),
-                                        getAccount(account)
+                                        number.value,
+                                        bankId.value,
+                                        date.value,
+                                        amount.value.toDouble(),
+                                        account.value
                                     )
                                 )
-                                setValueIsChanged(valueIsChanged,false)
+                                valueIsChanged.value = false
                             }
                         }
                     }
@@ -202,71 +202,6 @@ fun AddEditChequeBox(
     }
 }
 
-// State accessors used by the cheque entry row.
-private fun getNumber(numberDelegate: MutableState<String>): String {
-    return numberDelegate.value
-}
-
-private fun setNumber(numberDelegate: MutableState<String>, s: String) {
-    numberDelegate.value = s
-}
-
-private fun getBankId(bankIdDelegate: MutableState<Int>): Int {
-    return bankIdDelegate.value
-}
-
-private fun setBankId(bankIdDelegate: MutableState<Int>, i: Int) {
-    bankIdDelegate.value = i
-}
-
-private fun getBankIdErr(bankIdErrDelegate: MutableState<Boolean>): Boolean {
-    return bankIdErrDelegate.value
-}
-
-private fun setBankIdErr(bankIdErrDelegate: MutableState<Boolean>, z: Boolean) {
-    bankIdErrDelegate.value = z
-}
-
-private fun getDate(dateDelegate: MutableState<String>): String {
-    return dateDelegate.value
-}
-
-private fun setDate(dateDelegate: MutableState<String>, s: String) {
-    dateDelegate.value = s
-}
-
-private fun getAccount(accountDelegate: MutableState<String>): String {
-    return accountDelegate.value
-}
-
-private fun setAccount(accountDelegate: MutableState<String>, s: String) {
-    accountDelegate.value = s
-}
-
-private fun getAmount(amountDelegate: MutableState<String>): String {
-    return amountDelegate.value
-}
-
-private fun setAmount(amountDelegate: MutableState<String>, s: String) {
-    amountDelegate.value = s
-}
-
-private fun getAmountErr(amountErrDelegate: MutableState<Boolean>): Boolean {
-    return amountErrDelegate.value
-}
-
-private fun setAmountErr(amountErrDelegate: MutableState<Boolean>, z: Boolean) {
-    amountErrDelegate.value = z
-}
-
-private fun getValueIsChanged(valueIsChangedDelegate: MutableState<Boolean>): Boolean {
-    return valueIsChangedDelegate.value
-}
-
-private fun setValueIsChanged(valueIsChangedDelegate: MutableState<Boolean>, z: Boolean) {
-    valueIsChangedDelegate.value = z
-}
-
 // When focus leaves the row after an edit, with a bank picked, the number, date and account
 // filled and an amount above zero, the cheque is sent and the flag cleared, as after a click.
 private fun onFocusChangedAction(
@@ -279,22 +214,22 @@ private fun onFocusChangedAction(
     number: MutableState<String>,
     account: MutableState<String>
 ) {
-    if (!focusState.hasFocus && getValueIsChanged(valueIsChanged)
-        && getBankId(bankId) != -1
-        && (getAmount(amount).toDoubleOrNull() ?: 0.0) > 0
-        && getDate(date).isNotEmpty()
-        && getNumber(number).isNotEmpty()
-        && getAccount(account).isNotEmpty()
+    if (!focusState.hasFocus && valueIsChanged.value
+        && bankId.value != -1
+        && (amount.value.toDoubleOrNull() ?: 0.0) > 0
+        && date.value.isNotEmpty()
+        && number.value.isNotEmpty()
+        && account.value.isNotEmpty()
     ) {
         sendCheque(
             Cheque(
-                getNumber(number),
-                getBankId(bankId),
-                getDate(date),
-                getAmount(amount).toDouble(),
-                getAccount(account)
+                number.value,
+                bankId.value,
+                date.value,
+                amount.value.toDouble(),
+                account.value
             )
         )
-        setValueIsChanged(valueIsChanged, false)
+        valueIsChanged.value = false
     }
 }

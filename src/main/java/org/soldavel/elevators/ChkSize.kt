@@ -15,8 +15,6 @@ object ChkSize {
         // Only the width class counts; height is ignored.
         val windowSizeClass = calculateWindowSizeClass(LocalActivity.current!!)
         // True only for Expanded, so Compact and Medium widths both give false.
-        val widExp = windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded
-        val chk = widExp
-        return chk
+        return windowSizeClass.widthSizeClass == WindowWidthSizeClass.Expanded
     }
 }

@@ -152,27 +152,24 @@ public actual fun toast(msg: String){
 internal actual fun decryptPlatform(data: String): String {
     var key = Enc.getIt()
     // The AES key must be exactly 16 characters: pad with "0" or truncate.
-    if (key.length < 16) {
+    if (key.length < Enc.CIPHER_KEY_LEN) {
         // For example "abc" gets 13 zeros and becomes "abc0000000000000".
-        val npad = 16 - key.length
+        val npad = Enc.CIPHER_KEY_LEN - key.length
         for (i in 0 until npad) {
             key += "0"
         }
-    } else if (key.length > 16) {
-        key = key.substring(0, 16)
+    } else if (key.length > Enc.CIPHER_KEY_LEN) {
+        key = key.substring(0, Enc.CIPHER_KEY_LEN)
     }
-    var decKey: ByteArray
     // Input must be "ciphertext:iv", both Base64; any other number of parts yields "".
-    val list = data.split(":").toTypedArray()
+    val list = data.split(":")
     if (list.size != 2) {
         return ""
     }
-    val strIv = list[1]
-    val iv = strIv.decodeBase64Bytes()
-    val strData = list[0]
-    val enc = strData.decodeBase64Bytes()
+    val iv = list[1].decodeBase64Bytes()
+    val enc = list[0].decodeBase64Bytes()
     // ISO-8859-1 maps each character to one byte, so the 16 characters give a 16-byte AES key.
-    decKey = key.toByteArray(Charsets.ISO_8859_1)
+    val decKey = key.toByteArray(Charsets.ISO_8859_1)
     // Any failure, such as a wrong key or bad padding, is printed and yields "".
     try {
         val cbc = AES.decryptAesCbc(enc, decKey, iv, CipherPadding.PKCS7Padding)

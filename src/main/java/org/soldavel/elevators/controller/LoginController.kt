@@ -51,9 +51,8 @@ fun LoginController(modifier: Modifier = Modifier, onLogin: (Teams) -> Unit) {
                 }
 
                 else -> {
-                    val data = res.data
                     val dataList = Enc.separateData(
-                        data = data,
+                        data = res.data,
                         tag = listOf("ok")
                     )
                     println("try login:$dataList")

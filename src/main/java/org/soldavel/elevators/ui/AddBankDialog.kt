@@ -83,7 +83,7 @@ fun ChequeItemRow(
                         .size(40.dp)
                 )
                 Column {
-                    Text(text = cheque.number.toString())
+                    Text(text = cheque.number)
                     // getValue throws NoSuchElementException when bankId has no entry, so every
                     // cheque's bankId must be a key in banks.
                     Text(text = banks.getValue(cheque.bankId))

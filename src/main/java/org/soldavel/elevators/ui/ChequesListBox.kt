@@ -108,23 +108,20 @@ fun ChequesListBox(
                 )
             }
             // Rows
-            val lazyScope = remember(chequesList, banks, setBankNameToAdd, addCheque) {
-                // The content lambda is remembered against the list, banks and both callbacks. It
-                // is rebuilt only when one of them changes.
-                val s: (LazyListScope.() -> Unit) = {
-                    // 1. The Dynamic Part: Your loop
+            // The content lambda is remembered against the list, banks and both callbacks. It is
+            // rebuilt only when one of them changes.
+            val lazyScope: LazyListScope.() -> Unit = remember(chequesList, banks, setBankNameToAdd, addCheque) {
+                {
                     items(
                         count = chequesList.size,
                         itemContent = chequesListItemContent(chequesList, banks, chequesList)
                     )
-                    // 2. The Static Part: Your single footer
                     item {
                         // The footer is always the last item, after every cheque row. An empty
                         // list shows only the footer.
                         chequesListFooter(banks, setBankNameToAdd, addCheque)
                     }
                 }
-                s
             }
             LazyColumn(
                 modifier = Modifier.fillMaxWidth(),

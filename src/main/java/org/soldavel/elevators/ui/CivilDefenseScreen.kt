@@ -154,10 +154,8 @@ fun CivilDefenseScreen(
                 }
                 Button(
                     onClick = {
-                        val username = teams.username
-                        val password = teams.password
-                        val getData = "?user=${encodeQueryValue(username.toString())}" +
-                                "&pass=${encodeQueryValue(password.toString())}" +
+                        val getData = "?user=${encodeQueryValue(teams.username)}" +
+                                "&pass=${encodeQueryValue(teams.password)}" +
                                 "&buildId=${encodeQueryValue(build!!.id.toString())}" +
                                 "&civilTeam=${encodeQueryValue(civilName.trim())}" +
                                 "&enterDate=${encodeQueryValue(date)}" +

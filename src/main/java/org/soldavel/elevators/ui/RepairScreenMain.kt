@@ -250,9 +250,7 @@ fun RepairScreenMain(
                     reaperNote = note,
                     partList = partList
                 )
-                val formDataToPost =
-                    form.getFormDataToPost()
-                onDone(formDataToPost)
+                onDone(form.getFormDataToPost())
             }
         }
         Box(

@@ -244,35 +244,31 @@ fun BuildItem(
 
 
 fun createArrayListBuildAdapter(data: String): ArrayList<Build>? {
-    var sp4: List<String>
     val arrayListBuildAdapter = ArrayList<Build>()
 
     val sp = "<BuildList>"
 
     // The payload must contain the "<BuildList>" marker; anything before it is discarded and only
     // the text after the first marker is parsed.
-    var spar = data.split(sp)
+    val spar = data.split(sp)
 
     // No marker yields null rather than an empty list, so callers can tell a malformed reply from
     // an empty result; applyFilter keeps its previous list on such a reply.
     if (spar.size < 2)
         return null
 
-    var sp2: List<String>
-    var sp3: String
     // Entries are separated by "<>"; segment 0 is the text before the first separator and is never
     // decrypted, so a reply "<BuildList><>a<>b" yields two entries.
-    sp2 = spar[1].split("<>")
+    val sp2 = spar[1].split("<>")
 
-    val size = sp2.size
-    for (i in 1..<size) {
-        sp3 = Enc.decrypt(sp2[i])
+    for (i in 1..<sp2.size) {
+        val sp3 = Enc.decrypt(sp2[i])
         // Entries that decrypt to an empty string are skipped instead of producing a Build from
         // blank fields.
         if (sp3.isNotEmpty()) {
             // Decrypted fields are split on commas, so a field value containing a comma shifts
             // every later field passed to Build.fromList.
-            sp4 = sp3.split(",")
+            val sp4 = sp3.split(",")
             arrayListBuildAdapter.add(Build.fromList(sp4))
         }
     }

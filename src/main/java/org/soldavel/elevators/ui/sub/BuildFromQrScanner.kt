@@ -77,9 +77,8 @@ fun BuildFromQrScanner(
                 }
             }
         } else {
-            val tag = inOutTag
             if (qrDone) {
-                val buildId = BuildFromQr.getBuildIdFromQr(qrCode, tag)
+                val buildId = BuildFromQr.getBuildIdFromQr(qrCode, inOutTag)
                 if (buildId == null) {
                     setError(EnterBuildError.QrNotGood)
                 } else {

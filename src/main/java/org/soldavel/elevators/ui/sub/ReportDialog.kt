@@ -45,8 +45,8 @@ fun RepotDialog(
                     // Falls back to the first report when the list shrinks below the remembered
                     // index, since index survives list changes.
                     val report = reportsList.getOrNull(index) ?: reportsList[0]
-                    Text(report.buildName ?: "")
-                    Text(report.text ?: "")
+                    Text(report.buildName)
+                    Text(report.text)
                     Row {
                         // Wraps to 0 after the last report; size is nonzero because the dialog
                         // only shows for a non-empty list.
@@ -71,7 +71,7 @@ fun RepotDialogPreview() {
         Card() {
             Column {
                 reportsList.forEach {
-                    Text(it.buildName ?: "")
+                    Text(it.buildName)
                 }
             }
         }

@@ -29,11 +29,11 @@ object MyDate {
         @OptIn(ExperimentalTime::class)
         run {
             val currentMoment: Instant = Clock.System.now()
-            val datetimeInUtc: LocalDateTime = currentMoment.toLocalDateTime(TimeZone.currentSystemDefault())
+            val localDateTime: LocalDateTime = currentMoment.toLocalDateTime(TimeZone.currentSystemDefault())
 
-            "${numberFormat(datetimeInUtc.hour)}:${numberFormat(datetimeInUtc.minute)}:${
+            "${numberFormat(localDateTime.hour)}:${numberFormat(localDateTime.minute)}:${
                 numberFormat(
-                    datetimeInUtc.second
+                    localDateTime.second
                 )
             }"
         }

@@ -251,7 +251,7 @@ fun createNotificationList(data: String): ArrayList<NotificationData>? {
 }
 
 @Composable
-fun MaintenanceScreenPreview2() {
+fun NotificationScreenPreview() {
     MaterialTheme {
     }
 }

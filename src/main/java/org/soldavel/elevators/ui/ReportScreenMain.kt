@@ -35,14 +35,14 @@ fun ReportScreenMain(
 ) {
     // The draft text lives only in this composition, so it is lost when the screen leaves
     // composition or on configuration change; it is not cleared after sending.
-    var repairText by remember { mutableStateOf("") }
+    var reportText by remember { mutableStateOf("") }
     Column(
         modifier = modifier.fillMaxSize()
     ) {
         BuildDetailsBox(build = build, date = date, time = time)
         OutlinedTextField(
-            value = repairText,
-            onValueChange = { repairText = it },
+            value = reportText,
+            onValueChange = { reportText = it },
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
@@ -52,11 +52,11 @@ fun ReportScreenMain(
         )
         // Sending is only possible once some report text was entered
         Button(
-            onClick = { onSendClick(repairText) },
+            onClick = { onSendClick(reportText) },
             modifier = Modifier
                 .height(50.dp)
                 .fillMaxWidth(),
-            enabled = repairText.isNotEmpty()
+            enabled = reportText.isNotEmpty()
         ) {
             Text(text = stringResource(id = R.string.button_send_report))
         }
@@ -65,7 +65,7 @@ fun ReportScreenMain(
 
 @Preview(showBackground = true)
 @Composable
-fun RepairScreenPreview() {
+fun ReportScreenPreview() {
     // The theme wraps no content, so this preview renders an empty background.
     MaterialTheme {
     }

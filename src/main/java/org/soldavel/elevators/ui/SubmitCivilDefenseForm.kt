@@ -63,9 +63,9 @@ suspend fun submitCivilDefenseForm(
                             if (imageUri != null) {
                                 val mimeType = MIME.getMimeFromFileName(imageUri.name)
                                 if (mimeType != null) {
-                                    val bytesImg1 = dataList[i]
-                                    if (bytesImg1 != null) {
-                                        append("fileToUpload$i", bytesImg1, Headers.build {
+                                    val imageBytes = dataList[i]
+                                    if (imageBytes != null) {
+                                        append("fileToUpload$i", imageBytes, Headers.build {
                                             append(HttpHeaders.ContentType, mimeType)
                                             append(HttpHeaders.ContentDisposition, "filename=\"${imageUri.name}\"")
                                         })
@@ -87,12 +87,12 @@ suspend fun submitCivilDefenseForm(
         if (response.status.value == 200) {
             val res: String = response.bodyAsText()
             toast(res)
-            val res2 = Enc.separateData(res, listOf("CivilDefense"))
+            val separateData = Enc.separateData(res, listOf("CivilDefense"))
 
             // Navigation happens only when the reply contains a CivilDefense field; otherwise the user
             // stays on the form.
-            if (res2 != null && res2.isNotEmpty()){
-                toast("ready with id ${res2[0]}")
+            if (separateData != null && separateData.isNotEmpty()){
+                toast("ready with id ${separateData[0]}")
                 navController.navigate("MainScreen")
             }
         } else {

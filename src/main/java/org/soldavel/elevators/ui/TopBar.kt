@@ -38,15 +38,15 @@ fun TopBar(
     var mobile=stringResource(Res.string.mobile)
     // The state is held by remember only, so it resets to 100.dp when TopBar leaves the
     // composition.
-    var isMinimize by remember {
+    var isExpanded by remember {
         mutableStateOf(true)
     }
     Card(
         onClick = {
-            isMinimize=!isMinimize
+            isExpanded=!isExpanded
         },
 
-        modifier =Modifier.fillMaxWidth().animateContentSize().height(if (isMinimize)100.dp else 20.dp),
+        modifier =Modifier.fillMaxWidth().animateContentSize().height(if (isExpanded)100.dp else 20.dp),
         shape= RoundedCornerShape(10.dp),
         border = BorderStroke(1.dp, Color.Black),
 

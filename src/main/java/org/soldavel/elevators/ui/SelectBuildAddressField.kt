@@ -28,8 +28,8 @@ class SelectBuildAddressField(
     @Composable
     fun Content(item: LazyGridItemScope) {
         // Updates the address and re-filters the list
-        var onAddressChange = remember(scope) {
-            return@remember { it: String ->
+        val onAddressChange = remember(scope) {
+            { it: String ->
                 address.value = it
                 // Must follow the write so the filter uses the address just typed.
                 applyFilter(scope, buildName, address, officer, type, isLoading, buildList)

@@ -14,8 +14,8 @@ class SelectBuildItemCell(
     fun Content(item: LazyItemScope,index: Int) {
         // Not keyed on buildList, so a click reads whatever is at index when clicked, not what was
         // there at composition.
-        var onClick = remember(onSelect,index) {
-            return@remember {
+        val onClick = remember(onSelect,index) {
+            {
                 // index must still be within buildList, or this throws IndexOutOfBoundsException.
                 onSelect(buildList[index])
             }

@@ -30,8 +30,8 @@ class SelectBuildNameField(
     @Composable
     fun Content(item: LazyGridItemScope) {
         // Updates the name and re-filters the list
-        var onNameChange = remember(scope) {
-            return@remember { it: String ->
+        val onNameChange = remember(scope) {
+            { it: String ->
                 buildName.value = it
                 // Runs after the write above, so the filter reads the new name and not the
                 // previous one.

@@ -28,8 +28,8 @@ class SelectBuildOfficerField(
     @Composable
     fun Content(item: LazyGridItemScope) {
         // Updates the officer and re-filters the list
-        var onOfficerChange = remember(scope) {
-            return@remember { it: String ->
+        val onOfficerChange = remember(scope) {
+            { it: String ->
                 officer.value = it
                 // Must follow the write so the filter uses the officer just typed.
                 applyFilter(scope, buildName, address, officer, type, isLoading, buildList)

@@ -29,8 +29,8 @@ class SelectBuildTypeField(
     @Composable
     fun Content(item: LazyGridItemScope) {
         // Updates the type and re-filters the list
-        var onTypeChange = remember(scope) {
-            return@remember { it: String ->
+        val onTypeChange = remember(scope) {
+            { it: String ->
                 type.value = it
                 // Must follow the write so the filter uses the type just typed, with the current
                 // name, address and officer.
